@@ -1,0 +1,129 @@
+package com.java.framework.ext.upload;
+
+import com.java.framework.core.engine.context.FrameworkContext;
+import com.java.framework.core.exception.FrameworkException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.dispatcher.multipart.COSMultiPartRequest;
+
+public class StrutsCosPlugins implements COSMultiPartRequest {
+	private UpLoadUtils uploads = null;
+	private UpLoadedFiles up = null;
+	private HttpServletRequest request = null;
+	private String defalutBean = "";
+	private List<String> list = new ArrayList<String>();
+
+	public StrutsCosPlugins() {
+		super();
+	}
+
+	public StrutsCosPlugins(String defalut) {
+		super();
+		this.defalutBean = defalut;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public List getErrors() {
+		// Adds a placeholder "error" so the list is never empty; each call after the first returns
+		// the same list.
+		if (list.size() < 1) {
+			list.add("error");
+		}
+		return list;
+	}
+
+	public String[] getContentType(String arg0) {
+		return null;
+	}
+
+	public File[] getFile(String arg0) {
+		return null;
+	}
+
+	public String[] getFileNames(String arg0) {
+		return null;
+	}
+
+	public Enumeration<String> getFileParameterNames() {
+
+		// up is set only after a successful parse; calling these delegates before that throws
+		// NullPointerException.
+		return up.getFileParameterNames();
+	}
+
+	public String[] getFilesystemName(String arg0) {
+
+		return up.getFilesystemName();
+	}
+
+	public String getParameter(String arg0) {
+
+		return up.getParameter(arg0);
+	}
+
+	public Enumeration<String> getParameterNames() {
+
+		return up.getParameterNames();
+	}
+
+	public String[] getParameterValues(String arg0) {
+
+		return up.getParameterValues(arg0);
+	}
+
+	public void parse(String strInClass) throws FrameworkException {
+		// The argument is a bean name; the bean must be an UpLoadUtils, and it is also recorded as
+		// beanConfig on each UploadFile.
+		uploads = (UpLoadUtils) FrameworkContext.getBean(strInClass);
+		uploads.setBeanConfig(strInClass);
+		try {
+			up = uploads.uploadFile(request);
+		} catch (FrameworkException e) {
+			// The message is kept for getErrors and then rethrown as a new exception.
+			list.add(e.getMessage());
+			throw new FrameworkException(e.getMessage());
+		}
+		return;
+
+	}
+
+	public UpLoadedFiles getUpLoadedFiles() {
+		return up;
+	}
+
+	public HttpServletRequest getRequest() {
+		return request;
+	}
+
+	public void setRequest(HttpServletRequest request) {
+		this.request = request;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public Map getParameterMap() {
+		return up.getParameterMap();
+	}
+
+	public String getDefalutBean() {
+		return defalutBean;
+	}
+
+	public void setDefalutBean(String defalutBean) {
+		this.defalutBean = defalutBean;
+	}
+
+	public List<String> getList() {
+		return list;
+	}
+
+	public void setList(List<String> list) {
+		this.list = list;
+	}
+}

@@ -1,0 +1,8 @@
+package com.java.framework.persistent;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface PersistService
+{
+}

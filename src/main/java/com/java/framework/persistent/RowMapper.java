@@ -1,0 +1,12 @@
+package com.java.framework.persistent;
+
+import java.sql.ResultSet;
+
+/**
+ * Converts the current ResultSet row into one object; rowNum is passed through to the
+ * implementations.
+ */
+public abstract interface RowMapper<T>
+{
+  public abstract T mapRow(ResultSet rs, int rowNum);
+}

@@ -1,0 +1,7 @@
+package com.java.framework.util;
+
+/**
+ * Has no members.
+ */
+public class HttpServletUtils {
+}

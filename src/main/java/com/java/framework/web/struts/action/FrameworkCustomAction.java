@@ -1,0 +1,3 @@
+package com.java.framework.web.struts.action;
+
+public class FrameworkCustomAction  extends FrameworkAction {}
