@@ -6,6 +6,7 @@ import com.java.framework.ext.excel.annotation.IExcelSheetDetail;
 import com.java.framework.ext.excel.annotation.IExcelTarget;
 import com.java.framework.util.StringUtils;
 
+import edu.npu.fastexcel.ExcelException;
 import edu.npu.fastexcel.biff.parser.ParserException;
 import edu.npu.fastexcel.compound.io.ReadException;
 
@@ -139,7 +140,7 @@ public class ExcelUtils {
 	 * @throws IOException
 	 */
 	public void exportExcelFile(IExcelCallBack iExcelCallBack)
-			throws FrameworkException, ParserException, ReadException,
+			throws FrameworkException, ParserException, ExcelException, ReadException,
 			IOException {
 		ExcelInfoMap excelinfoMap = this.getExcelVOInfo();// 获取Excel的基本信息
 		Map<String, String> excelMap = this.getExcelVOAnnotationsMap();// 获取需要展示的excel账目

@@ -4,6 +4,7 @@ import com.java.framework.core.exception.FrameworkException;
 import com.java.framework.ext.excel.VO;
 import com.java.framework.util.StringUtils;
 
+import edu.npu.fastexcel.ExcelException;
 import edu.npu.fastexcel.FastExcel;
 import edu.npu.fastexcel.Sheet;
 import edu.npu.fastexcel.Workbook;
@@ -23,10 +24,10 @@ public class ReadExcelHeadInfo {
 	/**
 	 * Returns the non-blank cells of the first row of sheet 0, read from a path.
 	 */
-	public static List<String> findExcelHeadRow(String strPath) throws ParserException, ReadException, FrameworkException {
+	public static List<String> findExcelHeadRow(String strPath) throws ParserException, ExcelException, ReadException, FrameworkException {
 		return readExcelRowData(new File(strPath), 0);
 	}
-	public static List<String> findExcelHeadRow(File file) throws ParserException, ReadException, FrameworkException {
+	public static List<String> findExcelHeadRow(File file) throws ParserException, ExcelException, ReadException, FrameworkException {
 		return readExcelRowData(file, 0);
 	}
 	
@@ -38,7 +39,7 @@ public class ReadExcelHeadInfo {
 	 * @throws ReadException
 	 * @throws FrameworkException 
 	 */
-	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException{
+	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(sheetIndex);
@@ -67,7 +68,7 @@ public class ReadExcelHeadInfo {
 	 * @throws FrameworkException 
 	 * @throws ParserException 
 	 */
-	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException{
+	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(0);
@@ -101,7 +102,7 @@ public class ReadExcelHeadInfo {
 	/**
 	 * 读取EXCEL数据行,clz不为空时按头信息转换为对象,否则返回Map列表
 	 */
-	public static <T> List<T> readExcelRowData(File file, Class clz) throws ReadException, FrameworkException, ParserException, InstantiationException, IllegalAccessException, InvocationTargetException{
+	public static <T> List<T> readExcelRowData(File file, Class clz) throws ReadException, FrameworkException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		
@@ -145,7 +146,7 @@ public class ReadExcelHeadInfo {
 		return listTemp;
 	}
 	
-	public static void main(String[] args) throws FrameworkException, ReadException, ParserException, InstantiationException, IllegalAccessException, InvocationTargetException {
+	public static void main(String[] args) throws FrameworkException, ReadException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException {
 		System.out.println(StringUtils.toString(readExcelRowData(new File("d:/test.xls"), null)));
 		List<VO> list = readExcelRowData(new File("d:/test.xls"), VO.class);
 		for (VO vo : list) {

@@ -3,6 +3,7 @@ package com.java.framework.ext.excel.annotation.print;
 import com.java.framework.core.exception.FrameworkException;
 import com.java.framework.util.StringUtils;
 
+import edu.npu.fastexcel.ExcelException;
 import edu.npu.fastexcel.FastExcel;
 import edu.npu.fastexcel.Sheet;
 import edu.npu.fastexcel.Workbook;
@@ -19,10 +20,10 @@ import java.util.Map;
 import org.apache.commons.beanutils.BeanUtils;
 
 public class ReadExcelInfo {
-	public static List<String> findExcelHeadRow(String strPath) throws ParserException, ReadException, FrameworkException {
+	public static List<String> findExcelHeadRow(String strPath) throws ParserException, ExcelException, ReadException, FrameworkException {
 		return readExcelRowData(new File(strPath), 0);
 	}
-	public static List<String> findExcelHeadRow(File file) throws ParserException, ReadException, FrameworkException {
+	public static List<String> findExcelHeadRow(File file) throws ParserException, ExcelException, ReadException, FrameworkException {
 		return readExcelRowData(file, 0);
 	}
 	
@@ -56,7 +57,7 @@ public class ReadExcelInfo {
 	 * @throws ReadException
 	 * @throws FrameworkException 
 	 */
-	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException{
+	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(sheetIndex);
@@ -83,7 +84,7 @@ public class ReadExcelInfo {
 	 * @throws FrameworkException 
 	 * @throws ParserException 
 	 */
-	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException{
+	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(0);
@@ -115,7 +116,7 @@ public class ReadExcelInfo {
 	/**
 	 * 读取EXCEL数据行,clz不为空时按头信息转换为对象,否则返回Map列表
 	 */
-	public static <T> List<T> readExcelData(File file, Class clz) throws ReadException, FrameworkException, ParserException, InstantiationException, IllegalAccessException, InvocationTargetException{
+	public static <T> List<T> readExcelData(File file, Class clz) throws ReadException, FrameworkException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		
