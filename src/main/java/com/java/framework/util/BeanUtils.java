@@ -69,15 +69,15 @@ public class BeanUtils {
 		try {
 			// With args null, only a no-argument constructor can succeed.
 			return ctor.newInstance(args);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			throw new FrameworkSysException(
-					LoggerUtils.format(" [#1] 是否定义成抽象类了 不能实例化", new String[]{ctor.getDeclaringClass().getName()}));
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			throw new FrameworkSysException(
-					LoggerUtils.format("[#1] 构造器是否为私有", new String[]{ctor.getDeclaringClass().getName()}));
+					LoggerUtils.format(" [#1] 是否定义成抽象类了 不能实例化", new String[]{ctor.getDeclaringClass().getName()}));
 		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+			throw new FrameworkSysException(
+					LoggerUtils.format("[#1] 构造器是否为私有", new String[]{ctor.getDeclaringClass().getName()}));
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			throw new FrameworkSysException(
 					LoggerUtils.format("构造器参数不匹配", new String[]{ctor.getDeclaringClass().getName()}));

@@ -13,11 +13,7 @@ public class ListSortUtils<T> implements Comparator<T> {
 		setSortMethod(sortMethod);
 	};
 	
-	/**
-	 * getInstance is an instance method, so an existing ListSortUtils is needed before it can be
-	 * called.
-	 */
-	public ListSortUtils<T> getInstance(ISortCallBack<T> sortMethod){
+	public static <T> ListSortUtils<T> getInstance(ISortCallBack<T> sortMethod){
 		return new ListSortUtils<T>(sortMethod);
 	}
 	

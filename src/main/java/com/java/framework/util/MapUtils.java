@@ -132,6 +132,17 @@ public class MapUtils {
 		return false;
 	}
 
+	/** map 中与 key 不区分大小写相等的实际 key, 没有则返回 null */
+	private static String getKeyIgnoreCase(Map map, String key) {
+		for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
+			Object mapKey = iterator.next();
+			if (mapKey != null && mapKey.toString().equalsIgnoreCase(key)) {
+				return mapKey.toString();
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * 判断map中key（如果带分隔符，则取拆分后的第一段）是否与被比较的key相等（不区分大小写），如果相等则返回实际的key
 	 * 
@@ -224,23 +235,24 @@ public class MapUtils {
 									",");
 							for (int ii = 0; ii < strValues1.length; ii++) {
 								String strValue = strValues1[ii];
-								// The presence test ignores case but get and remove use the exact
-								// name, so a case mismatch stores a null under the renamed key.
-								if (containsKeyIgnoreCase(map, strValue)) {// 包含才进行操作
-									objValue = map.get(strValue);
-									map.remove(strValue);// 先移除参数
+								// The map's own key is found ignoring case, then renamed.
+								String realKey = getKeyIgnoreCase(map, strValue);
+								if (realKey != null) {// 包含才进行操作
+									objValue = map.get(realKey);
+									map.remove(realKey);// 先移除参数
 									// The renamed key is "param|condition", e.g. "age" with
 									// condition "gt" becomes "age|gt".
-									strValue = strValue + "|" + strKey;
+									strValue = realKey + "|" + strKey;
 									map.put(strValue, objValue);
 								}
 							}
 						} else {
 							String strValue = strValues;
-							if (containsKeyIgnoreCase(map, strValue)) {// 包含才进行操作
-								objValue = map.get(strValue);
-								map.remove(strValue);// 先移除参数
-								strValue = strValue + "|" + strKey;
+							String realKey = getKeyIgnoreCase(map, strValue);
+							if (realKey != null) {// 包含才进行操作
+								objValue = map.get(realKey);
+								map.remove(realKey);// 先移除参数
+								strValue = realKey + "|" + strKey;
 								map.put(strValue, objValue);
 							}
 						}// end if(strValues.indexOf(",")!=-1){
@@ -317,10 +329,10 @@ public class MapUtils {
 				try {
 					method = clz.getMethod(methodName, null);// 再获取is
 				} catch (SecurityException e1) {
-					e.printStackTrace();
-					throw new FrameworkAppException("发生异常", e);
+					e1.printStackTrace();
+					throw new FrameworkAppException("发生异常", e1);
 				} catch (NoSuchMethodException e1) {
-					log.error("传入对象的" + fieldName + "属性没有get方法", e);
+					log.error("传入对象的" + fieldName + "属性没有get方法", e1);
 					// A field with neither accessor is logged and left out of the map instead of
 					// failing.
 					continue;// 让没有get的属性不转换

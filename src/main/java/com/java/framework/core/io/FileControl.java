@@ -17,6 +17,7 @@ import java.util.List;
 import javax.servlet.ServletContext;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.springframework.web.context.support.ServletContextResource;
 
 /**
@@ -309,7 +310,7 @@ public class FileControl {
             throw new FileUtilException("对不起，你指定的不是文件");
         }
         try {
-            FileUtils.writeStringToFile(myFile, fileText);
+            FileUtils.writeStringToFile(myFile, fileText, "UTF-8");
             return true;
         } catch (IOException e) {
             throw new FileUtilException("写入文件失败", e);
@@ -330,10 +331,7 @@ public class FileControl {
         }
         try {
             FileOutputStream out = new FileOutputStream(myFile);
-            // available() gives the size of the buffer, and a single read fills it.
-            byte[] data = new byte[inputStream.available()];
-            inputStream.read(data);
-            out.write(data);
+            IOUtils.copy(inputStream, out);
             inputStream.close();
             out.close();
             return true;
@@ -445,8 +443,8 @@ public class FileControl {
         }
         taget += fileName;
         File tagetFile = new File(taget);
-        // The target file must already exist; a missing target throws instead of being created.
-        if (!tagetFile.isFile()) {
+        // The target folder must already exist; the file itself is created or overwritten.
+        if (!tagetFile.getParentFile().isDirectory()) {
             throw new FileUtilException("目标地址有问题");
         } else {
             try {
@@ -485,8 +483,8 @@ public class FileControl {
         }
         taget += fileName;
         File tagetFile = new File(taget);
-        // As with copyFile, the destination must already be an existing file.
-        if (!tagetFile.isFile()) {
+        // The destination must not exist yet.
+        if (tagetFile.exists()) {
             throw new FileUtilException("目标地址有问题");
         } else {
             try {
