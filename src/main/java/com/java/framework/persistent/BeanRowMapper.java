@@ -33,7 +33,7 @@ public class BeanRowMapper<T> implements RowMapper<T>
       int columnCount = rs.getMetaData().getColumnCount();
       T rowObj = (T) BeanUtils.instantiateClass(this.entityClass);
       for (int i = 1; i <= columnCount; ++i) {
-        String columnName = rs.getMetaData().getColumnName(i);
+        String columnName = rs.getMetaData().getColumnLabel(i);
         // The descriptors are looked up again for every column; the result depends only on
         // entityClass.
         PropertyDescriptor[] pds = BeanUtils.getPropertyDescriptors(this.entityClass);

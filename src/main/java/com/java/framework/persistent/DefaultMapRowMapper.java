@@ -25,7 +25,7 @@ public class DefaultMapRowMapper
       Map columnMap = new HashMap();
       int columnCount = rs.getMetaData().getColumnCount();
       for (int i = 0; i < columnCount; ++i) {
-        columnMap.put(rs.getMetaData().getColumnName(i + 1), rs.getObject(i + 1));
+        columnMap.put(rs.getMetaData().getColumnLabel(i + 1), rs.getObject(i + 1));
       }
       return columnMap;
     } catch (SQLException e) {

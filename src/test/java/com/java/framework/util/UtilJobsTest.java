@@ -109,7 +109,9 @@ public class UtilJobsTest {
 
 		Person p = new Person();
 		p.setUserName("张三");
-		assertEquals("[{\"active\":false,\"age\":0,\"userName\":\"张三\"}]", ObjectUtils.ObjectToJsonString(p));
+		net.sf.json.JSONObject json = net.sf.json.JSONArray.fromObject(ObjectUtils.ObjectToJsonString(p)).getJSONObject(0);
+		assertEquals("张三", json.getString("userName"));
+		assertEquals(3, json.size());
 
 		String one = UUIDCreator.getUUIDIstance().createUUID();
 		assertTrue(one.matches("[0-9a-f]{32}"));

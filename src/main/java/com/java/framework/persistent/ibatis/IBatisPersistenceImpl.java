@@ -25,7 +25,7 @@ import com.java.framework.persistent.hibernate.IPageSupportCallBack;
 import com.java.framework.persistent.ibatis.support.DbEntryIdCreator;
 import com.java.framework.persistent.ibatis.support.DbEntryIdCreatorConfig;
 import com.java.framework.persistent.ibatis.support.IBatisAnnotationID;
-import com.java.framework.persistent.support.SqlStatementUtil;
+import com.java.framework.persistent.ibatis.support.SqlStatementUtil;
 import com.java.framework.util.Assert;
 import com.java.framework.util.BeanUtils;
 import com.java.framework.util.StringUtils;
@@ -50,8 +50,8 @@ public class IBatisPersistenceImpl
 {
   private SqlExecutor sqlExecutor;
   
-  // Replaces the delegate's executor with the configured one via reflection
-  private void initialize()
+  // Replaces the delegate's executor with the configured one via reflection when the DAO is initialised
+  protected void initDao()
   {
     if (this.sqlExecutor != null)
     {

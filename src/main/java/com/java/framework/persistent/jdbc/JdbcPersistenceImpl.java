@@ -3,7 +3,7 @@ package com.java.framework.persistent.jdbc;
 import com.java.framework.persistent.PaginationSupport;
 import com.java.framework.persistent.RowMapper;
 import com.java.framework.persistent.dialect.Dialect;
-import com.java.framework.persistent.jdbc.support.SqlStatementUtil;
+import com.java.framework.persistent.ibatis.support.SqlStatementUtil;
 import com.java.framework.util.Assert;
 
 import java.sql.Connection;
@@ -152,15 +152,16 @@ public class JdbcPersistenceImpl extends JdbcDaoSupport implements
 
 	@Override
 	public boolean insertObject(String sql, Object obj) {
-		getJdbcTemplate().execute(sql, new PreparedStatementCallback(){
+		final Object[] values = (obj instanceof Object[]) ? (Object[]) obj : new Object[] { obj };
+		return (Boolean) getJdbcTemplate().execute(sql, new PreparedStatementCallback(){
 			
 			@Override
 			public Object doInPreparedStatement(PreparedStatement preparedStatement)
 					throws SQLException, DataAccessException {
-				return null;
+				for (int i = 0; i < values.length; i++) preparedStatement.setObject(i + 1, values[i]);
+				return preparedStatement.executeUpdate() > 0;
 			}
 			
 		});
-				return false;
 	}
 }

@@ -1,7 +1,5 @@
 package com.java.framework.persistent.ibatis.support;
 
-import com.java.framework.util.StringUtils;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,24 +32,23 @@ public class DBEntryIdCreatorIbatisImpl implements IDbEntryIdCreator {
 
 
     /**
-     * Each key must be "sqlId.fieldName"; keys with fewer than two dot-separated parts are logged
-     * and skipped. A later key with the same sqlId replaces the earlier one, so only one field per
-     * sqlId is kept.
+     * Each key must be "sqlId.fieldName", split at the last dot so a namespaced sqlId such as
+     * "User.insertUser.id" keeps "User.insertUser"; keys without both parts are logged and skipped.
+     * A later key with the same sqlId replaces the earlier one, so only one field per sqlId is kept.
      */
     public void setIdConfigs(Map m) {
         Iterator its = m.keySet().iterator();
         while (its.hasNext()) {
             String key = (String) its.next();
             String val = (String) m.get(key);
-            // Any parts after the second are ignored, so "a.b.c" maps sqlId "a" to field "b".
-            String[] keyArray=StringUtils.split(key, ".");
-            if(keyArray.length<2){
+            int dot=key.lastIndexOf('.');
+            if(dot<1||dot==key.length()-1){
                 logger.warn("Id生成配置有误，请使用格式：“要代管的sqlId.字段名”");
                 continue;
             }
             DbEntryIdCreatorConfig config = new DbEntryIdCreatorConfig();
-            config.setExecueSqlId(StringUtils.split(key, ".")[0]);
-            config.setFieldName(StringUtils.split(key, ".")[1]);
+            config.setExecueSqlId(key.substring(0, dot));
+            config.setFieldName(key.substring(dot + 1));
             config.setGenIdSqlId(val);
             configs.put(config.getExecueSqlId(), config);
         }

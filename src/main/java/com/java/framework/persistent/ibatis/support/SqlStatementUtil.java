@@ -55,7 +55,7 @@ public class SqlStatementUtil {
 		String result = "";
 		if (!cSql.equalsIgnoreCase("")) {
 			result = new StringBuilder("SELECT COUNT(*) FROM (").append(cSql)
-					.append(")").toString();
+					.append(") tmp_count").toString();
 		} else {
 			if (isNeedSubQuery == false) {
 				// non sub query
@@ -87,8 +87,9 @@ public class SqlStatementUtil {
 	}
 
 	/**
-	 * Newlines and tabs become spaces so the space-based split in subQuery sees words. The quote
-	 * counter aims to leave those characters unchanged inside string literals.
+	 * Newlines and tabs become spaces so the count SQL and the ORDER BY patterns see one line. The quote
+	 * counter toggles between 0 (outside) and 1 (inside a string literal), leaving those characters
+	 * unchanged inside string literals.
 	 */
 	private static String replaceCR(String sql) {
 		StringBuffer sqlBuff = new StringBuffer();
@@ -97,11 +98,7 @@ public class SqlStatementUtil {
 
 		for (int i = 0; i < sqlChar.length; i++) {
 			if (sqlChar[i] == '\'') {
-				if (countor != 0 && countor % 2 == 0) {
-					countor--;
-				} else {
-					countor++;
-				}
+				countor = 1 - countor;
 			}
 			if (countor <= 0 && (sqlChar[i] == '\n' || sqlChar[i] == '\t')) {
 				sqlBuff.append(' ');
@@ -113,34 +110,14 @@ public class SqlStatementUtil {
 	}
 
 	/**
-	 * Returns the query from the first word that matches "FROM", "FROM(" or "...)FROM", or the
-	 * whole query if no word matches. The split is on single spaces only.
+	 * Returns the query from the first FROM that stands as a word (after whitespace, ")" or the
+	 * start, before whitespace, "(" or the end), or the whole query if there is none; the "from" in
+	 * t.valid_from or fromDate is not one.
 	 */
 	protected static String subQuery(String query) {
-		RE regexp = new RE("^(.*\\))?FROM\\(?", RE.MATCH_CASEINDEPENDENT);
-
-		String[] froms = regexp.grep(query.split(" "));
-
-		if (froms == null || froms.length == 0) {
-			return query;
-		} else {
-			int index = 0;
-			// A 4-character word is "FROM" itself. A word of up to 6 characters also covers a
-			// prefix of up to 2 characters before FROM. A longer word is assumed to contain
-			// ")FROM", and the cut starts just after the ")".
-			if (froms[0].length() == 4) {
-				index = query.indexOf(froms[0]);
-			} else if (froms[0].length() <= 6) {
-				index = query.indexOf(froms[0]);
-				index += froms[0].toUpperCase().indexOf("FROM");
-			} else {
-				index = query.indexOf(froms[0]);
-				index += froms[0].toUpperCase().indexOf(")FROM") + 1;
-			}
-
-			return query.substring(index);
-
-		}
+		Matcher matcher = Pattern.compile("(?<![\\w.$])FROM(?![\\w$])",
+				Pattern.CASE_INSENSITIVE).matcher(query);
+		return matcher.find() ? query.substring(matcher.start()) : query;
 	}
 
 	/**

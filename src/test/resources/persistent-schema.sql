@@ -1,0 +1,11 @@
+DROP TABLE IF EXISTS p_user;
+DROP TABLE IF EXISTS p_order;
+DROP SEQUENCE IF EXISTS p_seq;
+CREATE TABLE p_user (id VARCHAR(32) PRIMARY KEY, user_name VARCHAR(50), valid_from DATE, dept VARCHAR(20));
+CREATE TABLE p_order (id BIGINT PRIMARY KEY, user_id VARCHAR(32), amount INT);
+CREATE SEQUENCE p_seq START WITH 100;
+INSERT INTO p_user VALUES ('u1', 'Alice', DATE '2020-01-01', 'dev');
+INSERT INTO p_user VALUES ('u2', 'Bob', DATE '2020-02-01', 'dev');
+INSERT INTO p_user VALUES ('u3', 'Carol', DATE '2021-01-01', 'ops');
+INSERT INTO p_user VALUES ('u4', 'Dave', NULL, 'ops');
+INSERT INTO p_user VALUES ('u5', 'Eve', DATE '2022-05-05', 'hr');
