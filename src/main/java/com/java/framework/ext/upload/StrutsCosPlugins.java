@@ -31,11 +31,6 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 
 	@SuppressWarnings("rawtypes")
 	public List getErrors() {
-		// Adds a placeholder "error" so the list is never empty; each call after the first returns
-		// the same list.
-		if (list.size() < 1) {
-			list.add("error");
-		}
 		return list;
 	}
 

@@ -107,19 +107,21 @@ public class FTPService{
 	public boolean ftpUpLoadFile(List<UploadFile> upFileList){
 		if(upFileList ==null || upFileList.size() < 1) return false;
 		String currentPath = ""; //仅仅判断是否需修改路径
+		String startPath = ""; //init结束时所在的工作目录
+		boolean stored = true; //是否全部上传成功
 		
 		//初始化FTP字段参数
 		try {
 			// A failed init is only logged, and the upload loop still runs on the client as it
 			// stands.
 			init();
+			startPath = ftpClient.printWorkingDirectory();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		
 		/* starting to upload files to FTP.... */
 	for(UploadFile tempFile: upFileList){
-			FileControl fileControl = new FileControl(tempFile.getSavePath());
 			String filePath =  StringUtils.getString(tempFile.getSavePath());
 			String fileName = "";
 			if(filePath.equals("")) {
@@ -134,7 +136,7 @@ public class FTPService{
 				fileName = filePath;
 				filePath = ""; // 上传到根目录下
 			}
-			File file = fileControl.getMyFile();   // 为你上传到服务器的文件
+			File file = new FileControl(tempFile.getSavePath()).getMyFile();   // 为你上传到服务器的文件
 					FileInputStream input = null; // 读取文件到服务器的文本流
 					try {
 						input = new FileInputStream(file);
@@ -148,15 +150,15 @@ public class FTPService{
 						if (!currentPath.equals(filePath)) {
 							// The client returns to the start directory before creating the new
 							// directory, so the path is resolved from there each time.
-							ftpClient.changeWorkingDirectory(""); // 返回到根目录
+							ftpClient.changeWorkingDirectory(startPath); // 返回到起始目录
 							// 创建相应路径的文件目录
 							ftpClient.makeDirectory(filePath); // 只能创建第一级
 							ftpClient.changeWorkingDirectory(filePath);
 						}
 						currentPath = filePath;  // 记录当前的路径，便于下一步的判断
-						// storeUniqueFile lets the server choose a unique name. The result flag is
-						// never used to decide the return value.
+						// storeUniqueFile lets the server choose a unique name.
 						flag = ftpClient.storeUniqueFile(fileName, input);  //开始上传
+						stored = stored && flag;
 				
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -175,9 +177,9 @@ public class FTPService{
 	
 		}
 		
-		// The connection is closed only after every file has been handled; the return value
-		// reflects logout and disconnect only.
-		return  closeFTP();
+		// The connection is closed only after every file has been handled; the return value is
+		// false when a store, the logout or the disconnect failed.
+		return  closeFTP() && stored;
 	}
 	
 	

@@ -49,9 +49,9 @@ public class DownloadResult implements Result , StrutsStatics {
 				throw new FrameworkSysException("FD002","下载文件的路径为空");
 			}
 
-			// Context-path files are stored relative to the root of the UpLoadUtils bean named by
-			// beanConfig; without a bean name the save path is used as is.
-			if(upf.isContextPath()){  
+			// Files saved outside the context (contextPath false) are stored relative to the root of
+			// the UpLoadUtils bean named by beanConfig; otherwise the save path is used as is.
+			if(!upf.isContextPath()){  
 				UpLoadUtils uploads;
 				String beanconfig=StringUtils.getString(upf.getBeanConfig());
 				if(!"".equalsIgnoreCase(beanconfig)){
