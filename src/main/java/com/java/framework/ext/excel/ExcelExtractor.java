@@ -104,8 +104,8 @@ public class ExcelExtractor {
 			int total=valueList.size();
 			int totalPages=0;
 			// Rounds up. For example, 25 rows with pageSize 10 give 3 sheets, named
-			// "<sheetName>第1页" to "第3页".
-			if(total%pageSize!=0){
+			// "<sheetName>第1页" to "第3页". An empty list still gives one sheet with the header.
+			if(total%pageSize!=0||total==0){
 				totalPages=total/pageSize+1;
 			}else
 				totalPages=total/pageSize;

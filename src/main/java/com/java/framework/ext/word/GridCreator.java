@@ -38,20 +38,18 @@ public class GridCreator
   }
 
   /**
-   * Loads the template file into tempContent, dropping every literal "/n" text (not newline
-   * characters) before the encoding step.
+   * Loads the template file into tempContent, dropping the line breaks before the encoding step.
    */
   private void init(String path) {
     FileControl fileControl = new FileControl(path);
     String tempContent = StringUtils.getString(fileControl.readFile());
-    tempContent = StringUtils.replace(tempContent, "/n", "");
+    tempContent = StringUtils.replace(tempContent, "\n", "");
     tempContent = StringUtils.toUTF(tempContent);
     this.tempContent = tempContent;
   }
 
   /**
-   * Replaces each {key} with its headMap value, or "&nbsp;" when the value is empty. Keys are used
-   * inside a regex, so a key with regex metacharacters would match differently.
+   * Replaces each {key} with its headMap value, or "&nbsp;" when the value is empty.
    */
   private String createWordListHead()
   {
@@ -65,7 +63,7 @@ public class GridCreator
         }
         String strKey = (String)entry.getKey();
         String strValue = StringUtils.getString((String)entry.getValue(), "&nbsp;");
-        this.tempContent = this.tempContent.replaceAll(new StringBuilder().append("\\{").append(strKey).append("\\}").toString(), strValue);
+        this.tempContent = StringUtils.replace(this.tempContent, new StringBuilder().append("{").append(strKey).append("}").toString(), strValue);
       }
     }
     return this.tempContent;
@@ -91,7 +89,7 @@ public class GridCreator
         if (StringUtils.contains(forEach, "color='")) {
           trColor = forEach.substring(forEach.indexOf("color='") + 7, forEach.indexOf(">"));
           if (trColor.trim().endsWith("'")) {
-            trColor = trColor.substring(0, trColor.length() - 1);
+            trColor = trColor.trim().substring(0, trColor.trim().length() - 1);
           }
         }
         // A single colour is doubled so that even and odd rows can both read index 0 and index 1;
@@ -109,21 +107,20 @@ public class GridCreator
 
         // With an empty or null list, {_total} becomes 0 and the whole block becomes a single "no
         // record" row spanning one column per header entry, or one column when there are no
-        // headers.
+        // headers; the {0}... values and the blanking below still run.
         if ((wordListContent == null) || (wordListContent.size() < 1)) {
           if (StringUtils.contains(this.tempContent, "{_total}")) {
-            this.tempContent = this.tempContent.replaceAll("\\{_total\\}", "0");
+            this.tempContent = StringUtils.replace(this.tempContent, "{_total}", "0");
           }
           int cols = this.headMap == null ? 1 : this.headMap.size() == 0 ? 1 : this.headMap.size();
           String noRecord = new StringBuilder().append("<tr><td colspan='").append(cols).append("'><div align='center'>无信息记录</div></td></tr>").toString();
           this.tempContent = StringUtils.oldReplace(this.tempContent, forEachAndContent, noRecord);
-          return this.tempContent;
         }
 
         if (StringUtils.contains(this.tempContent, "{_total}")) {
-          this.tempContent = this.tempContent.replaceAll("\\{_total\\}", StringUtils.getString(Integer.valueOf(wordListContent.size())));
+          this.tempContent = StringUtils.replace(this.tempContent, "{_total}", StringUtils.getString(Integer.valueOf(wordListContent.size())));
         }
-        for (int i = 0; i < wordListContent.size(); ++i) {
+        for (int i = 0; wordListContent != null && i < wordListContent.size(); ++i) {
           String content = trContent;
           Object obj = wordListContent.get(i);
           if (obj != null)
@@ -132,15 +129,15 @@ public class GridCreator
             if (StringUtils.contains(content, "{color}")) {
               if (i % 2 == 0) {
                 String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[0] : trColors[0];
-                content = content.replaceAll("\\{color\\}", color);
+                content = StringUtils.replace(content, "{color}", color);
               } else {
-                String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[1] : trColors.length == 2 ? trColors[1] : trColors[1];
-                content = content.replaceAll("\\{color\\}", color);
+                String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[0] : trColors.length == 2 ? trColors[1] : trColors[1];
+                content = StringUtils.replace(content, "{color}", color);
               }
             }
 
             if (StringUtils.contains(content, "{_index}")) {
-              content = content.replaceAll("\\{_index\\}", StringUtils.getString(Integer.valueOf(i + 1)));
+              content = StringUtils.replace(content, "{_index}", StringUtils.getString(Integer.valueOf(i + 1)));
             }
 
             // Items that are not maps are turned into property maps, so {name} resolves the same
@@ -169,7 +166,7 @@ public class GridCreator
                   strValue = StringUtils.getString(entry.getValue(), "&nbsp;");
               }
               strValue = StringUtils.getString(strValue, "&nbsp;");
-              content = content.replaceAll(new StringBuilder().append("\\{").append(strKey).append("\\}").toString(), strValue);
+              content = StringUtils.replace(content, new StringBuilder().append("{").append(strKey).append("}").toString(), strValue);
             }
             // Collect the {...} placeholders of the row template that are still unresolved and resolve them as OGNL expressions
             String[] onglParams1 = (String[])null;
@@ -214,7 +211,7 @@ public class GridCreator
                       }
                     }
                     if (ognlkeyValues.endsWith(",")) ognlkeyValues = ognlkeyValues.substring(0, ognlkeyValues.length() - 1);
-                    content = content.replaceAll(new StringBuilder().append("\\{").append(ognlkey).append("\\}").toString(), StringUtils.getString(ognlkeyValues));
+                    content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(ognlkeyValues));
                   } else if (CollectionUtils.isCollection(ognlKeyObject)) {
                     if (ognlKeyObject != null) {
                       context = new OgnlContext();
@@ -233,12 +230,12 @@ public class GridCreator
                           }
                           if (collectionIterator.hasNext()) buf.append(",");
                         }
-                        content = content.replaceAll(new StringBuilder().append("\\{").append(ognlkey).append("\\}").toString(), StringUtils.getString(buf.toString(), "&nbsp;"));
+                        content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(buf.toString(), "&nbsp;"));
                       } else {
-                        content = content.replaceAll(new StringBuilder().append("\\{").append(ognlkey).append("\\}").toString(), "&nbsp;");
+                        content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), "&nbsp;");
                       }
                     } else {
-                      content = content.replaceAll(new StringBuilder().append("\\{").append(ognlkey).append("\\}").toString(), "&nbsp;");
+                      content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), "&nbsp;");
                     }
                   } else {
                     Object onglValue = null;
@@ -249,7 +246,7 @@ public class GridCreator
                     } catch (OgnlException e) {
                       e.printStackTrace();
                     }
-                    content = content.replaceAll(new StringBuilder().append("\\{").append(ognlkey).append("\\}").toString(), StringUtils.getString(onglValue));
+                    content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(onglValue));
                   }
                 }
               }
@@ -260,11 +257,11 @@ public class GridCreator
         this.tempContent = StringUtils.oldReplace(this.tempContent, forEachAndContent, trContents); }
       if (this.wordContents != null)
         for (int i = 0; i < this.wordContents.length; ++i)
-          this.tempContent = this.tempContent.replaceAll(new StringBuilder().append("\\{").append(i).append("\\}").toString(), this.wordContents[i] == null ? "" : this.wordContents[i]);
+          this.tempContent = StringUtils.replace(this.tempContent, new StringBuilder().append("{").append(i).append("}").toString(), this.wordContents[i] == null ? "" : this.wordContents[i]);
     }
-    // This greedy pattern removes everything from the first "{" to the last "}" on a line,
-    // including text between two placeholders.
-    this.tempContent = this.tempContent.replaceAll("\\{.*\\}", "&nbsp;");
+    // Blanks the placeholders left over, a {...} without spaces, ':' or ';', so CSS rules such as
+    // "td {font-size:12px}" are kept.
+    this.tempContent = this.tempContent.replaceAll("\\{[^{}\\s:;]+\\}", "&nbsp;");
     return this.tempContent;
   }
 

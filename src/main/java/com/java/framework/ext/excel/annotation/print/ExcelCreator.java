@@ -4,6 +4,7 @@ import com.java.framework.core.exception.FrameworkException;
 import com.java.framework.util.StringUtils;
 import com.java.framework.util.UUIDCreator;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -151,8 +152,8 @@ public class ExcelCreator {
 				int totalPages=0;//总页码
 				// Rounds up. With 65 rows and pageSize 30 there are 3 sheets (30, 30, 5). With 60
 				// rows there are 2. A pageSize of 0 throws ArithmeticException. An empty list
-				// gives no sheet at all.
-				if(total%pageSize!=0){
+				// gives one sheet with the header.
+				if(total%pageSize!=0||total==0){
 					//说明不能整除  多了一页
 					totalPages=total/pageSize+1;
 				}else{
@@ -225,8 +226,9 @@ public class ExcelCreator {
 		if(fileName.indexOf(".xls")==-1){
 			fileName=fileName+".xls";
 		}
-		// The name is cut at the first ".xls" to give the fallback sheet name.
-		this.createExcelSheetValue(iExcelCallBack,fileName.substring(0, fileName.indexOf(".xls")));
+		// The file's own name, cut at ".xls", gives the fallback sheet name.
+		String sheetName=new File(fileName).getName();
+		this.createExcelSheetValue(iExcelCallBack,sheetName.substring(0, sheetName.indexOf(".xls")));
 		FileOutputStream fos = null;
 		// A relative name resolves against the process working directory. An existing file is
 		// overwritten. The stream is closed in finally even when write fails.

@@ -149,10 +149,9 @@ public class ExcelUtils {
 		// Resolving the template path can create directories or an empty file as a side effect.
 		String strName1 = excelinfoMap.getExcelInPutFileStr();// 获取需要读的excel文件
 		// changeSameName() is inserted just before the extension dot, so that different callers
-		// read and write differently named files. The cut uses the first occurrence of the
-		// extension text, so that text appearing earlier in the path would cut there.
-		String strName12 = strName1.substring(0, strName1
-				.indexOf(StringUtils.getFileEXT(strName1)) - 1)
+		// read and write differently named files.
+		String strName12 = strName1.substring(0, strName1.length()
+				- StringUtils.getFileEXTWithDOT(strName1).length())
 				+ StringUtils.getString(iExcelCallBack.changeSameName())
 				+ StringUtils.getFileEXTWithDOT(strName1);
 
@@ -174,8 +173,8 @@ public class ExcelUtils {
 		}
 
 		String strName = excelinfoMap.getExcelOutPutFileStr();// 获取需要导出的excel文件
-		String strName2 = strName.substring(0, strName
-				.indexOf(StringUtils.getFileEXT(strName)) - 1)
+		String strName2 = strName.substring(0, strName.length()
+				- StringUtils.getFileEXTWithDOT(strName).length())
 				+ StringUtils.getString(iExcelCallBack.changeSameName())
 				+ StringUtils.getFileEXTWithDOT(strName);
 		// The output is written through FileOutputStream, which replaces any file already created

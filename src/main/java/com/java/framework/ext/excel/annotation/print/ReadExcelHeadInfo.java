@@ -44,9 +44,10 @@ public class ReadExcelHeadInfo {
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(sheetIndex);
 		List<String> listTemp = new ArrayList<String>();
-		// Only row 0 is read, and the column loop stops before getLastColumn; blank cells are
-		// skipped, so list positions do not track column numbers.
-		for (int j = sheet.getFirstColumn(); j < sheet.getLastColumn(); j++) {
+		// Only row 0 is read, up to getLastColumn inclusive (POI 3.1 writes it one short for an
+		// even column count; getCell answers null past the data); blank cells are skipped, so
+		// list positions do not track column numbers.
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
 			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
 			if(!cellTemp.equals("")) {
 				listTemp.add(sheet.getCell(0, j));
@@ -73,7 +74,7 @@ public class ReadExcelHeadInfo {
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(0);
 		List<String> listTemp = new ArrayList<String>();
-		for (int j = sheet.getFirstColumn(); j < sheet.getLastColumn(); j++) {
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
 			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
 			if(!cellTemp.equals("")) {
 				String strTemp = sheet.getCell(0, j);
@@ -82,12 +83,11 @@ public class ReadExcelHeadInfo {
 				if(strTemp.indexOf("(") == -1) {
 					throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 				}
-				// Keeps the text after the first "(". When a ")" is present, only the final
-				// character is cut off, so "name(code)" gives "code", but "name(code) x" gives
-				// "code) ".
+				// Keeps the text after the first "(" up to the ")" that follows, if any, so
+				// "name(code)" and "name(code) x" both give "code".
 				strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
 				if(strTemp.indexOf(")") != -1) {
-					strTemp = strTemp.substring(0, strTemp.length() - 1);
+					strTemp = strTemp.substring(0, strTemp.indexOf(")"));
 				}
 				listTemp.add(strTemp);
 			}
@@ -116,8 +116,8 @@ public class ReadExcelHeadInfo {
 		for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
 			Map excelMap = new HashMap();
 			List<String> listRow = new ArrayList<String>();
-			// This loop runs up to getLastColumn inclusive, one column further than the header
-			// loop. listHead.get(j) uses the column number as its index, which assumes the header
+			// This loop runs up to getLastColumn inclusive, like the header loop.
+			// listHead.get(j) uses the column number as its index, which assumes the header
 			// list has no gaps and starts at column 0.
 			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
 				String cellTemp = StringUtils.getString(sheet.getCell(jj, j));

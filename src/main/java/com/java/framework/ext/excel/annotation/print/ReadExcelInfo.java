@@ -62,8 +62,9 @@ public class ReadExcelInfo {
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(sheetIndex);
 		List<String> listTemp = new ArrayList<String>();
-		// Reads only row 0, stopping before getLastColumn, and drops blank cells.
-		for (int j = sheet.getFirstColumn(); j < sheet.getLastColumn(); j++) {
+		// Reads only row 0, up to getLastColumn inclusive (POI 3.1 writes it one short for an even
+		// column count; getCell answers null past the data), and drops blank cells.
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
 			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
 			if(!cellTemp.equals("")) {
 				listTemp.add(sheet.getCell(0, j));
@@ -89,7 +90,7 @@ public class ReadExcelInfo {
 		workBook.open(); 
 		Sheet sheet = workBook.getSheet(0);
 		List<String> listTemp = new ArrayList<String>();
-		for (int j = sheet.getFirstColumn(); j < sheet.getLastColumn(); j++) {
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
 			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
 			if(!cellTemp.equals("")) {
 				String strTemp = sheet.getCell(0, j);
@@ -97,11 +98,11 @@ public class ReadExcelInfo {
 				if(strTemp.indexOf("(") == -1) {
 					throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 				}
-				// Takes the text after the first "("; if a ")" follows, the last character is
-				// removed. "name(code)" becomes "code".
+				// Takes the text after the first "(" up to the ")" that follows, if any.
+				// "name(code)" and "name(code)*" become "code".
 				strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
 				if(strTemp.indexOf(")") != -1) {
-					strTemp = strTemp.substring(0, strTemp.length() - 1);
+					strTemp = strTemp.substring(0, strTemp.indexOf(")"));
 				}
 				listTemp.add(strTemp);
 			}
