@@ -8,7 +8,7 @@ import org.hibernate.engine.SessionImplementor;
 public class PersistentSet2Hessian extends PersistentSet {
 
 	public PersistentSet2Hessian() {
-		super();
+		this(null, new HashSet());
 	}
 
 	public PersistentSet2Hessian(SessionImplementor session) {
@@ -51,7 +51,7 @@ public class PersistentSet2Hessian extends PersistentSet {
 
 	@Override
 	public int hashCode() {
-		// Throws NullPointerException if no set was ever assigned and add was never called.
+		// Throws NullPointerException if made with a session alone and add was never called.
 		return set.hashCode();
 	}
 }

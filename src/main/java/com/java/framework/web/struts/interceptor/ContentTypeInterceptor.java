@@ -6,7 +6,7 @@ import com.opensymphony.xwork2.interceptor.Interceptor;
 public class ContentTypeInterceptor implements Interceptor {
 
 	public String intercept(ActionInvocation invocation) throws Exception {
-		return null;
+		return invocation.invoke();
 	}
 	@Override
 	public void destroy() {

@@ -35,10 +35,9 @@ public class BytesResult implements Result , StrutsStatics {
 	   try {
 			byte[] source = getBytesInputValue(invocation);
 			if (source != null) {		
-				response.getOutputStream().write(source);
-				// Set after the body is written, so it only takes effect if the response is not
-				// yet committed.
+				// Set before the body, while the response is not yet committed.
 				response.setIntHeader("C-Result-Status", 600);
+				response.getOutputStream().write(source);
 			}			
 		} catch (Exception e) {
 			// The original cause and message are dropped; callers only see a bare Exception.

@@ -62,8 +62,8 @@ public class JsonResult implements Result , StrutsStatics {
 				if(StringUtils.hasText(charset)){
 					response.setCharacterEncoding(charset);
 				}				
-				response.getWriter().write(writer.getBuffer().toString());
 				response.setIntHeader("C-Result-Status", 600);
+				response.getWriter().write(writer.getBuffer().toString());
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,10 +30,10 @@ public class PlanTextResult implements Result , StrutsStatics  {
 					if(StringUtils.hasText(charset)){
 						response.setCharacterEncoding(charset);
 					}
-					response.getWriter().write(source.toString());
 					// 600 marks a written body and 602 a null source, so clients can tell them
 					// apart.
 					response.setIntHeader("C-Result-Status", 600);
+					response.getWriter().write(source.toString());
 				}else{
 					response.setIntHeader("C-Result-Status", 602);
 				}
