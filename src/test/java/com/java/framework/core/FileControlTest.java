@@ -47,6 +47,13 @@ public class FileControlTest {
 	}
 
 	@Test
+	public void createsAFolderForAPathWithoutAFileName() throws Exception {
+		File folder = new File(tmp.getRoot(), "x/newfolder");
+		assertTrue(new FileControl(folder.getPath() + "/", "", false).createFile());
+		assertTrue(folder.isDirectory());
+	}
+
+	@Test
 	public void errorsAndStreams() throws Exception {
 		File root = tmp.getRoot();
 		FileControl missing = new FileControl(root.getAbsolutePath(), "none.txt", false);

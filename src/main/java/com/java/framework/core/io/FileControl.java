@@ -157,10 +157,11 @@ public class FileControl {
         if (myFile == null) {
             throw new FileUtilException("请指定要创建的文件");
         }
-        // For an existing directory this only ensures the directory chain exists and never creates
-        // a file.
-        if (myFile.isDirectory()) {
+        // An existing directory, or a path that holds only a folder (it ends with "/"), is made as a
+        // folder with its parents and never as a file.
+        if (myFile.isDirectory() || StringUtils.isEndWith(path + fileName, "/")) {
             createDirectory();
+            myFile.mkdir();
             return true;
         }
         try {

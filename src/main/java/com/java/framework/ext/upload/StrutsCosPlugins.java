@@ -35,15 +35,39 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 	}
 
 	public String[] getContentType(String arg0) {
-		return null;
+		UploadFile[] files = up.getUploadFiles(arg0);
+		if (files == null) {
+			return null;
+		}
+		String[] types = new String[files.length];
+		for (int i = 0; i < files.length; i++) {
+			types[i] = files[i].getFileContentType();
+		}
+		return types;
 	}
 
 	public File[] getFile(String arg0) {
-		return null;
+		UploadFile[] files = up.getUploadFiles(arg0);
+		if (files == null) {
+			return null;
+		}
+		File[] fileObjects = new File[files.length];
+		for (int i = 0; i < files.length; i++) {
+			fileObjects[i] = files[i].getFileObject();
+		}
+		return fileObjects;
 	}
 
 	public String[] getFileNames(String arg0) {
-		return null;
+		UploadFile[] files = up.getUploadFiles(arg0);
+		if (files == null) {
+			return null;
+		}
+		String[] names = new String[files.length];
+		for (int i = 0; i < files.length; i++) {
+			names[i] = files[i].getFileName();
+		}
+		return names;
 	}
 
 	public Enumeration<String> getFileParameterNames() {
@@ -54,8 +78,15 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 	}
 
 	public String[] getFilesystemName(String arg0) {
-
-		return up.getFilesystemName();
+		UploadFile[] files = up.getUploadFiles(arg0);
+		if (files == null) {
+			return null;
+		}
+		String[] saveNames = new String[files.length];
+		for (int i = 0; i < files.length; i++) {
+			saveNames[i] = files[i].getSaveFileName();
+		}
+		return saveNames;
 	}
 
 	public String getParameter(String arg0) {

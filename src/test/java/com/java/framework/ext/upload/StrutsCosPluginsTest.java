@@ -4,11 +4,15 @@ import static com.java.framework.ext.upload.UploadTestServer.call;
 import static com.java.framework.ext.upload.UploadTestServer.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.java.framework.core.exception.FrameworkException;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -47,6 +51,33 @@ public class StrutsCosPluginsTest {
 		assertEquals(doc, plugins.getUpLoadedFiles().getUploadFile("doc"));
 		assertEquals("uploadUtils", doc.getBeanConfig());
 		assertEquals("upload/cos/job3.txt", doc.getSavePath());
+	}
+
+	@Test
+	public void answersTheFilesOfEachFormField() throws Exception {
+		parse(plugins, "uploadUtils", "files", file("a.txt", "a.txt"), "files", file("b.txt", "b.txt"), "files",
+				file("c.txt", "c.txt"), "single", file("one.txt", "one.txt"), "title", "t");
+
+		assertArrayEquals(new String[] { "a.txt", "b.txt", "c.txt" }, plugins.getFileNames("files"));
+		assertArrayEquals(new String[] { "one.txt" }, plugins.getFileNames("single"));
+		for (String field : new String[] { "files", "single" }) {
+			String[] names = plugins.getFileNames(field);
+			File[] saved = plugins.getFile(field);
+			String[] savedNames = plugins.getFilesystemName(field);
+			String[] types = plugins.getContentType(field);
+			assertEquals(names.length, saved.length);
+			assertEquals(names.length, savedNames.length);
+			assertEquals(names.length, types.length);
+			for (int i = 0; i < names.length; i++) {
+				assertEquals(names[i], new String(Files.readAllBytes(saved[i].toPath()), StandardCharsets.UTF_8));
+				assertEquals(saved[i].getName(), savedNames[i]);
+				assertEquals("application/octet-stream", types[i]);
+			}
+		}
+		assertNull(plugins.getFile("title"));
+		assertNull(plugins.getContentType("title"));
+		assertNull(plugins.getFileNames("title"));
+		assertNull(plugins.getFilesystemName("title"));
 	}
 
 	@Test
