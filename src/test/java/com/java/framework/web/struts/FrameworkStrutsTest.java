@@ -1,6 +1,8 @@
 package com.java.framework.web.struts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.java.framework.web.struts.action.FrameworkAction;
 import com.java.framework.web.struts.action.FrameworkCustomAction;
@@ -100,7 +102,6 @@ public class FrameworkStrutsTest extends StrutsSpringJUnit4TestCase<FrameworkAct
 	@Test
 	public void jsonInJsonOut() throws Exception {
 		request.setParameter("jsonParam", "{\"name\":\"张三\",\"age\":30,\"note\":\"内部\"}");
-		request.setParameter("inDataClass", Person.class.getName());
 		String body = executeAction("/test/json");
 		assertEquals("application/json;charset=utf-8", response.getContentType().replace(" ", "").toLowerCase());
 		assertEquals(JSONObject.fromObject("{\"age\":30,\"name\":\"张三\"}"), JSONObject.fromObject(body));
@@ -112,7 +113,7 @@ public class FrameworkStrutsTest extends StrutsSpringJUnit4TestCase<FrameworkAct
 	public void jsonWithoutInDataClassIsRefused() throws Exception {
 		request.setParameter("jsonParam", "{\"name\":\"张三\"}");
 		try {
-			executeAction("/test/json");
+			executeAction("/test/jsonBare");
 		} catch (ServletException expected) {
 		}
 		assertEquals(500, response.getStatus());
@@ -120,8 +121,21 @@ public class FrameworkStrutsTest extends StrutsSpringJUnit4TestCase<FrameworkAct
 	}
 
 	@Test
-	public void parameterInterceptorCreatesAndFillsInData() throws Exception {
+	public void jsonInDataClassIsNotTakenFromTheRequest() throws Exception {
 		request.setParameter("inDataClass", Person.class.getName());
+		jsonWithoutInDataClassIsRefused();
+	}
+
+	@Test
+	public void parameterInDataClassIsNotTakenFromTheRequest() throws Exception {
+		request.setParameter("inDataClass", Person.class.getName());
+		request.setParameter("inData.name", "李四");
+		executeAction("/test/bindBare");
+		assertNull(getAction().getInData());
+	}
+
+	@Test
+	public void parameterInterceptorCreatesAndFillsInData() throws Exception {
 		request.setParameter("inData.name", "李四");
 		request.setParameter("inData.age", "41");
 		assertEquals(JSONObject.fromObject("{\"age\":41,\"name\":\"李四\",\"note\":\"\"}"), JSONObject.fromObject(executeAction("/test/bind")));
@@ -147,5 +161,11 @@ public class FrameworkStrutsTest extends StrutsSpringJUnit4TestCase<FrameworkAct
 	public void remoteRequestPostsTheParametersToTheTarget() throws Exception {
 		request.setParameter("name", "张三");
 		assertEquals("posted:name=张三", executeAction("/test/remote"));
+	}
+
+	@Test
+	public void remoteTargetIsNotTakenFromTheRequest() throws Exception {
+		request.setParameter("targetUrl", System.getProperty("web.test.remote").replace("/echo", "/none"));
+		assertTrue(executeAction("/test/remoteBound").startsWith("posted:"));
 	}
 }

@@ -2,6 +2,7 @@ package com.java.framework.web.struts.action;
 
 import com.opensymphony.xwork2.ActionSupport;
 import com.opensymphony.xwork2.inject.Inject;
+import com.opensymphony.xwork2.interceptor.ParameterNameAware;
 
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import org.apache.struts2.interceptor.RequestAware;
 import org.apache.struts2.interceptor.SessionAware;
 
 public abstract class FrameworkAction extends ActionSupport 
-		implements RequestAware,SessionAware{
+		implements RequestAware,SessionAware,ParameterNameAware{
 	protected Object inData;//請求数据Bean
 	protected Object outData;//響應数据Bean
 	protected String inDataClass;//請求数据Bean的class
@@ -60,6 +61,11 @@ public abstract class FrameworkAction extends ActionSupport
 	}
 	public void setDataBean(Object obj) {
 		this.inData = obj;
+	}
+	//inDataClass只由action的配置设置,请求参数不能绑定
+	@Override
+	public boolean acceptableParameterName(String parameterName) {
+		return !"inDataClass".equals(parameterName);
 	}
 	@Override
 	public void setSession(Map<String,Object> session) {

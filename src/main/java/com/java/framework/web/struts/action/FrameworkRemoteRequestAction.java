@@ -2,6 +2,7 @@ package com.java.framework.web.struts.action;
 
 import com.java.framework.core.exception.FrameworkSysException;
 import com.opensymphony.xwork2.Action;
+import com.opensymphony.xwork2.interceptor.ParameterNameAware;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.struts2.interceptor.ParameterAware;
 import org.springframework.util.ClassUtils;
 
-public class FrameworkRemoteRequestAction implements Action,ParameterAware{
+public class FrameworkRemoteRequestAction implements Action,ParameterAware,ParameterNameAware{
 	private String targetUrl;
 	private Map parameters;
 	private static final Class ARRAY = (new Object[0]).getClass();
@@ -60,8 +61,10 @@ public class FrameworkRemoteRequestAction implements Action,ParameterAware{
 					HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler(retryTimes,true));
 			statusCode = client.executeMethod(pm);
 		}catch(HttpException httpException){
+			pm.releaseConnection();
 			throw new FrameworkSysException("FS600",httpException);
 		}catch(IOException ioException){
+			pm.releaseConnection();
 			throw new FrameworkSysException("FS601",ioException);
 		}
 		if(statusCode>=200 && statusCode<=299){
@@ -70,7 +73,7 @@ public class FrameworkRemoteRequestAction implements Action,ParameterAware{
 				byte [] b = new byte[3072];
 				int len = 0;
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				while((len = is.read(b))>0){
+				while(is != null && (len = is.read(b))>0){
 					bos.write(b,0,len);
 				}
 				byte [] newB = bos.toByteArray();
@@ -81,6 +84,7 @@ public class FrameworkRemoteRequestAction implements Action,ParameterAware{
 				pm.releaseConnection();
 			}
 		}else{
+			pm.releaseConnection();
 			throw new FrameworkSysException("FS602",statusCode+"");
 		}
 		return resultStr;
@@ -88,6 +92,11 @@ public class FrameworkRemoteRequestAction implements Action,ParameterAware{
 
 	public void setParameters(Map parameters) {
 		this.parameters = parameters;
+	}
+
+	//目标地址只由配置(Spring)设置,请求参数不能绑定
+	public boolean acceptableParameterName(String parameterName) {
+		return !"targetUrl".equals(parameterName);
 	}
 
 	public void setTargetUrl(String targetUrl) {

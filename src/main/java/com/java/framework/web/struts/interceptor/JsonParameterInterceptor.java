@@ -76,8 +76,8 @@ public class JsonParameterInterceptor implements Interceptor,StrutsStatics{
 	}
 	protected String getInDataClassName(ActionInvocation invocation)
 	{
-		@SuppressWarnings("unchecked")
-		Map<String,Object> parameters = invocation.getInvocationContext().getParameters();
+		//只取action的配置(及值栈),不取请求参数
+		Map<String,String> parameters = invocation.getProxy().getConfig().getParams();
 		String inDataClassName = null;
 		if(parameters.containsKey(IN_DATA_CLASS_PARAM))
 		{

@@ -38,11 +38,8 @@ public class ParameterInterceptor implements Interceptor {
 			strInClass = parameters.get("inDataClass");
 		}
 		if(!StringUtils.hasText(strInClass)) {
-			if(invocation.getInvocationContext().getParameters().get("inDataClass")!=null){
-				strInClass = ((String[])invocation.getInvocationContext().getParameters().
-					get("inDataClass"))[0];
-			}
-			logger.debug("从请求参数中获取请求Bean类型为["+strInClass+"]");
+			strInClass = invocation.getStack().findString("inDataClass");
+			logger.debug("从值栈中获取请求Bean类型为["+strInClass+"]");
 		}
 		Object inData = null;
 		try{
