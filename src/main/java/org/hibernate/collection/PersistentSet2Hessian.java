@@ -36,6 +36,7 @@ public class PersistentSet2Hessian extends PersistentSet {
 		Boolean exists = isOperationQueueEnabled() ? readElementExistence(element) : null;
 		if (exists == null) {
 			if (set.add(element)) {
+				dirty();
 				return true;
 			} else {
 				return false;
@@ -51,7 +52,10 @@ public class PersistentSet2Hessian extends PersistentSet {
 
 	@Override
 	public int hashCode() {
-		// Throws NullPointerException if made with a session alone and add was never called.
+		// A set made with a session alone, with add never called, is read first, as PersistentSet does.
+		if (set == null) {
+			read();
+		}
 		return set.hashCode();
 	}
 }

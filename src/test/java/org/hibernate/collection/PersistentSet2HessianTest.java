@@ -1,6 +1,7 @@
 package org.hibernate.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
@@ -25,5 +26,12 @@ public class PersistentSet2HessianTest {
 		Object back = new Hessian2Input(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertEquals(PersistentSet2Hessian.class, back.getClass());
 		assertEquals(Collections.singleton("张三"), back);
+	}
+
+	@Test
+	public void addMarksTheSetDirty() {
+		PersistentSet2Hessian set = new PersistentSet2Hessian();
+		set.add("张三");
+		assertTrue(set.isDirty());
 	}
 }

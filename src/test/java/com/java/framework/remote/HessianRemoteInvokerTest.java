@@ -12,7 +12,12 @@ import com.java.framework.remote.proxy.IRemoteInvoker;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -42,5 +47,24 @@ public class HessianRemoteInvokerTest {
 		String answer = invoker.remoteInvoke(callBack);
 		assertEquals("uploaded job6/v.txt: true", answer);
 		assertTrue(new File(UploadTestServer.ftpHome, "job6/v.txt").isFile());
+	}
+
+	@Test
+	public void concurrentCallsEachUploadTheirFile() throws Exception {
+		UploadTestServer.start();
+		IRemoteInvoker invoker = (IRemoteInvoker) new HessianProxyFactory().create(IRemoteInvoker.class,
+				"http://127.0.0.1:" + UploadTestServer.httpPort + "/remote");
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> answers = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			UploadCallBack callBack = new UploadCallBack();
+			callBack.savePath = FTPServiceTest.saved("job6c/" + i + ".txt").getSavePath();
+			answers.add(pool.submit(() -> invoker.<String> remoteInvoke(callBack)));
+		}
+		for (int i = 0; i < 8; i++) {
+			assertEquals("uploaded job6c/" + i + ".txt: true", answers.get(i).get());
+			assertTrue(new File(UploadTestServer.ftpHome, "job6c/" + i + ".txt").isFile());
+		}
+		pool.shutdown();
 	}
 }

@@ -65,16 +65,15 @@ public class FTPService{
 			throw ex1;
 		}
 		int reply = ftpClient.getReplyCode();
-		// On a negative reply, the method disconnects and returns normally, so callers only find
-		// out when later calls fail.
+		// On a negative reply (connection or login refused), the method disconnects and throws.
 		if (!FTPReply.isPositiveCompletion(reply)) {//如果连接不成功
 			try {
 				ftpClient.disconnect();
-				return;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw ex;
 			}
+			throw new FrameworkSysException("FFTP001","FTP服务器拒绝连接或登录:"+reply);
 		}
 		// Passive mode makes the client open the data connection, which lets it work through
 		// firewalls on the client side.
@@ -104,7 +103,7 @@ public class FTPService{
 	 * @param upFileList 待上传的文件列表
 	 * @return true or false
 	 */
-	public boolean ftpUpLoadFile(List<UploadFile> upFileList){
+	public synchronized boolean ftpUpLoadFile(List<UploadFile> upFileList){
 		if(upFileList ==null || upFileList.size() < 1) return false;
 		String currentPath = ""; //仅仅判断是否需修改路径
 		String startPath = ""; //init结束时所在的工作目录
@@ -112,12 +111,12 @@ public class FTPService{
 		
 		//初始化FTP字段参数
 		try {
-			// A failed init is only logged, and the upload loop still runs on the client as it
-			// stands.
+			// A failed init ends the upload with false.
 			init();
 			startPath = ftpClient.printWorkingDirectory();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		
 		/* starting to upload files to FTP.... */
@@ -142,6 +141,7 @@ public class FTPService{
 						input = new FileInputStream(file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						closeFTP();
 						return false;
 					}
 					boolean flag = false;  // 本次文件的上传状态
@@ -162,8 +162,9 @@ public class FTPService{
 				
 					} catch (IOException e) {
 						e.printStackTrace();
-						// An early return here leaves the connection open and the current stream
-						// unclosed.
+						// The current stream and the connection are closed before the early return.
+						IOUtils.closeQuietly(input);
+						closeFTP();
 						return false;
 					}
 					if (input != null) {
