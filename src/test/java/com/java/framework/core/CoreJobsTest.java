@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -64,5 +68,27 @@ public class CoreJobsTest {
 		assertTrue(java.util.Arrays.asList(PinYin.getHanZi("zhong")).contains("中"));
 		assertEquals("國家", FJFont.getFtFont("国家"));
 		assertEquals("国家", FJFont.getJtFont("國家"));
+	}
+
+	@Test
+	public void pinYinFromTwoThreadsAtOnce() throws Exception {
+		Callable<Void> task = new Callable<Void>() {
+			public Void call() {
+				for (int i = 0; i < 20; i++) {
+					assertEquals("zhongguo", PinYin.getPinYin("中国"));
+					assertEquals(1, PinYin.getShenDiao("中"));
+					assertEquals(6, PinYin.getHanZi("guo").length);
+				}
+				return null;
+			}
+		};
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			for (Future<Void> f : pool.invokeAll(java.util.Arrays.asList(task, task))) {
+				f.get();
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 }

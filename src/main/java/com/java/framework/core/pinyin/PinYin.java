@@ -92,7 +92,7 @@ public class PinYin {
 	}
 
 	// 取字符串中每个字的拼音并连接
-	public static String getPinYin(String s) {
+	public static synchronized String getPinYin(String s) {
 		String p = "";
 		if ((s == null) || (s.length() == 0)) {
 			return "";
@@ -110,7 +110,7 @@ public class PinYin {
 	 * Returns every character whose field 0 equals s, in file order. They are joined with commas
 	 * and split again, so an empty result becomes a zero-length array.
 	 */
-	public static String[] getHanZi(String s) {
+	public static synchronized String[] getHanZi(String s) {
 		String str="";
 		synchronized (PinYinLock) {
 			if (hzpy == null) {
@@ -137,7 +137,7 @@ public class PinYin {
 	 * @param s 汉字
 	 * @return
 	 */
-	public static int getShenDiao(String s){
+	public static synchronized int getShenDiao(String s){
 		int sd=0;
 		// Only single characters have a tone. A missing row or a non-numeric field gives 0.
 		if(s.length()!=1){
