@@ -78,7 +78,7 @@ public class UtilJobsTest {
 
 		Map<String, String> condition = new HashMap<String, String>();
 		condition.put("like", "username");
-		condition.put("gt", "age,none");
+		condition.put("gt", "AGE,none");
 		Map<String, ?> renamed = MapUtils.copyFiledCondition(p, condition);
 		assertEquals("bob", renamed.get("userName|like"));
 		assertEquals(7, renamed.get("age|gt"));
