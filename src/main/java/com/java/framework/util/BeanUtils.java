@@ -28,9 +28,7 @@ public class BeanUtils {
 	 * @return 对应于参数clazz的一个实例
 	 */
 	public static Object instantiateClass(Class clazz) {
-		// The message is built from clazz before the null check runs, so a null clazz fails with
-		// NullPointerException here rather than the assertion.
-		Assert.notNull(clazz, clazz.getName()+"不能为空");
+		Assert.notNull(clazz, "实例化的类不能为空");
 		if(clazz.isInterface()){
 			throw new FrameworkSysException(
 					LoggerUtils.format("传入 [#1] 是接口 不能实例化", new String[]{clazz.getName()}));

@@ -202,9 +202,11 @@ public class FileControl {
      * @return List:文件列表，元素是File类型，若为空就没有文件
      */
     public List getFileList() {
+        if (myFile == null) {
+            throw new FileUtilException("请指定要读取的文件夹");
+        }
         List list = new ArrayList();
-        // Throws NullPointerException if myFile is null. Only direct regular files are listed, not
-        // subdirectories.
+        // Only direct regular files are listed, not subdirectories.
         if (myFile.isDirectory()) {
             File files[] = myFile.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -223,6 +225,9 @@ public class FileControl {
      * @return boolean:文件创建成功返回true
      */
     public boolean createDirectory() {
+        if (myFile == null) {
+            throw new FileUtilException("请指定要创建的文件夹");
+        }
         File tempFile = null;
         String tempFilePath = "";
         // The starting point is myFile when it is a file, otherwise its parent, so every ancestor
@@ -330,14 +335,18 @@ public class FileControl {
         if (!myFile.isFile()) {
             throw new FileUtilException("对不起，你指定的不是文件");
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(myFile);
+            out = new FileOutputStream(myFile);
             IOUtils.copy(inputStream, out);
             inputStream.close();
             out.close();
             return true;
         } catch (IOException e) {
             throw new FileUtilException("写入文件失败", e);
+        } finally {
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
@@ -356,8 +365,9 @@ public class FileControl {
         if (!myFile.isFile()) {
             throw new FileUtilException("对不起，你读取的不是文件");
         }
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(myFile), "UTF-8"));
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(myFile), "UTF-8"));
             while ((tempStr = in.readLine()) != null) {
                 // Every line gets "\n", including the last one, whatever line ending the file
                 // used.
@@ -367,6 +377,8 @@ public class FileControl {
             return tempStr2;
         } catch (IOException e) {
             throw new FileUtilException("读取文件失败", e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -385,10 +397,11 @@ public class FileControl {
         if (!myFile.isFile()) {
             throw new FileUtilException("对不起，你读取的不是文件");
         }
+        BufferedReader in = null;
         try {
             // FileReader decodes with the platform default charset, unlike readFile, which uses
             // UTF-8.
-            BufferedReader in = new BufferedReader(new FileReader(myFile));
+            in = new BufferedReader(new FileReader(myFile));
             while ((line = in.readLine()) != null) {
                 tempStr.append(line + "\n");
             }
@@ -396,6 +409,8 @@ public class FileControl {
             return tempStr;
         } catch (IOException e) {
             throw new FileUtilException("写入文件失败", e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -414,8 +429,9 @@ public class FileControl {
         if (!myFile.isFile()) {
             throw new FileUtilException("对不起，你读取的不是文件");
         }
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new FileReader(myFile));
+            in = new BufferedReader(new FileReader(myFile));
             while ((tempStr = in.readLine()) != null) {
                 // Line breaks are dropped, so "a\nb" becomes the bytes of "ab".
                 tempStr2 = tempStr2 + tempStr;
@@ -423,6 +439,8 @@ public class FileControl {
             in.close();
         } catch (IOException e) {
             throw new FileUtilException("写入文件失败", e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         // getBytes encodes with the platform default charset.
         return tempStr2.getBytes();

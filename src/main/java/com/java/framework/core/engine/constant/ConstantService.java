@@ -6,6 +6,7 @@ import com.java.framework.util.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,12 @@ public class ConstantService {
     for (URL url : urls) {
       Properties props = new Properties();
       try {
-        props.load(url.openStream());
+        InputStream in = url.openStream();
+        try {
+          props.load(in);
+        } finally {
+          in.close();
+        }
         for (Iterator iter = props.entrySet().iterator(); iter.hasNext();) {
           Map.Entry entry = (Map.Entry) iter.next();
           // Later files win: a key already present is logged as a duplicate and then overwritten
@@ -111,7 +117,7 @@ public class ConstantService {
           tmpList.add(resources[i].getURL());
         }
       } catch (Exception e) {
-        e.printStackTrace();
+        logger.error(LoggerUtils.format("Can't find config file:[#1]", new String[] { strResource }), e);
       }
     }
     URL[] ret = new URL[tmpList.size()];

@@ -171,7 +171,7 @@ public class FrameworkContext implements ApplicationContextAware, ServletContext
         log.error(LoggerUtils.format("连接应用服务器失败，请确认应用服务器是否正常运行!URL=#1", new String[] { strUrl }));
         throw new FrameworkSysException("FS102", strUrl, ne);
       } else {
-        throw new FrameworkSysException("FS101");
+        throw new FrameworkSysException("FS101", ne);
       }
 
     }
