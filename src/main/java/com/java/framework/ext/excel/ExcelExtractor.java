@@ -71,7 +71,7 @@ public class ExcelExtractor {
 	 * @param cells Map
 	 * @param rowIndex int  本行所在的位置
 	 */
-	private void createTableRow(Map<String,Object> cells,short rowIndex){
+	private void createTableRow(Map<String,Object> cells,int rowIndex){
 		HSSFRow tableRow = demoSheet.createRow(rowIndex);
 		Map headMap=excelBean.getExcelHeadMap();
 		Map.Entry entry =null;
@@ -143,9 +143,8 @@ public class ExcelExtractor {
 							}
 						}
 					}
-					// j restarts at 1 on each sheet. The row index is a short, so at most 32767
-					// data rows fit on one sheet.
-					createTableRow(objMap,(short)j);
+					// j restarts at 1 on each sheet.
+					createTableRow(objMap,j);
 					valueList.remove(0);
 				}
 			}
@@ -175,7 +174,7 @@ public class ExcelExtractor {
 						}
 					}
 				}
-				createTableRow(objMap,(short)i);
+				createTableRow(objMap,i);
 			}
 		}
 	}

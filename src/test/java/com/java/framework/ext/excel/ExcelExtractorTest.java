@@ -97,4 +97,15 @@ public class ExcelExtractorTest extends ExcelTestBase {
 		assertTrue(upload.getFileName(), upload.getFileName().matches("[0-9a-f]{32}\\.xls"));
 		assertEquals(Collections.singletonMap("用户第1页", Arrays.asList(row("姓名", "生日", "性别"))), readXls(saved));
 	}
+
+	@Test
+	public void testUnpagedWritesPast32767Rows() throws Exception {
+		List<User> list = new ArrayList<User>();
+		for (int i = 1; i <= 32768; i++) {
+			list.add(new User("u" + i, 1, null));
+		}
+		List<List<String>> rows = readXls(new File(extractor("big", false).getUpLoadFile(list).getSavePath())).get("用户");
+		assertEquals(32769, rows.size());
+		assertEquals(row("u32768", null, "男"), rows.get(32768));
+	}
 }

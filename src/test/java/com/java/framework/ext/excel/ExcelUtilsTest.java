@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.java.framework.ext.excel.annotation.IExcelDetail;
 import com.java.framework.ext.excel.annotation.IExcelTarget;
+import com.java.framework.ext.excel.annotation.print.ExcelCreator;
 import com.java.framework.ext.excel.annotation.print.ExcelUtils;
 import com.java.framework.ext.excel.annotation.print.IExcelCallBack;
 
@@ -89,5 +90,22 @@ public class ExcelUtilsTest extends ExcelTestBase {
 
 		assertEquals(Collections.singletonMap("plain_b", Arrays.asList(row("名称", "编号"), row("甲", "001"))),
 				readXls(new File(root, "exceldownLoad/plain_b.xls")));
+	}
+
+	@Test
+	public void testCreatorBuiltWithHeaderOnlyWritesPast32767Rows() throws Exception {
+		List<VO> list = new ArrayList<VO>();
+		for (int i = 1; i <= 32768; i++) {
+			VO vo = new VO();
+			vo.setYou("y" + i);
+			vo.setName("n");
+			list.add(vo);
+		}
+		File out = new File(root, "big.xls");
+		ExcelCreator.getInstance(Arrays.asList("又有", "名字")).createExcel(callBack(null, list), out.getPath());
+
+		List<List<String>> rows = readXls(out).get("big");
+		assertEquals(32769, rows.size());
+		assertEquals(row("y32768", "n"), rows.get(32768));
 	}
 }

@@ -119,7 +119,7 @@ public class ExcelCreator {
 	 * @param cells
 	 * @param rowIndex
 	 */
-	public void createTableRow(List<String> cells,short rowIndex){
+	public void createTableRow(List<String> cells,int rowIndex){
 		// Each list element becomes one text cell, in list order, starting at column 0.
 		HSSFRow row = demoSheet.createRow(rowIndex);
 		for(short i=0;i<cells.size();i++){
@@ -139,9 +139,10 @@ public class ExcelCreator {
 	 */
 	public void createExcelSheetValue(IExcelCallBack iExcelCallBack,String sheetName) throws FrameworkException{
 		// Paging only happens when IExcelSheetDetail was present and isPagin is true. Otherwise
-		// all rows go to a single sheet.
-		boolean bool=this.excelinfoMap.needSheetDetail;//是否需要sheet的说明
-		boolean bools=this.excelinfoMap.getExcelSheetPagin();//是否需要分页显示
+		// all rows go to a single sheet. Without an ExcelInfoMap (the factories that take only the
+		// header) that sheet is named sheetName.
+		boolean bool=this.excelinfoMap!=null&&this.excelinfoMap.needSheetDetail;//是否需要sheet的说明
+		boolean bools=this.excelinfoMap!=null&&this.excelinfoMap.getExcelSheetPagin();//是否需要分页显示
 		List valueList=iExcelCallBack.getExcelValueList();
 	    if(bool){
 	    	//如果需要分页显示
@@ -169,7 +170,7 @@ public class ExcelCreator {
 							// Rows are taken from the front and removed, so the list returned by
 							// getExcelValueList is emptied while writing. Row numbers restart at 1
 							// on each sheet.
-							createTableRow(iExcelCallBack.changeObjectToList(valueList.get(0)), (short)j);
+							createTableRow(iExcelCallBack.changeObjectToList(valueList.get(0)), j);
 							valueList.remove(0);
 						}else{
 							break;
@@ -182,14 +183,14 @@ public class ExcelCreator {
 	    		demoSheet = demoWorkBook.createSheet(StringUtils.getString(this.excelinfoMap.getExcelSheetName(),sheetName));
 				createTableHeader();
 				for(int i=1;i<=valueList.size();i++){
-					createTableRow(iExcelCallBack.changeObjectToList(valueList.get(i-1)), (short)i);
+					createTableRow(iExcelCallBack.changeObjectToList(valueList.get(i-1)), i);
 				}
 	    	}
 	    }else{
-			demoSheet = demoWorkBook.createSheet(StringUtils.getString(this.excelinfoMap.getExcelSheetName(),sheetName));
+			demoSheet = demoWorkBook.createSheet(StringUtils.getString(this.excelinfoMap==null?null:this.excelinfoMap.getExcelSheetName(),sheetName));
 			createTableHeader();
 			for(int i=1;i<=valueList.size();i++){
-				createTableRow(iExcelCallBack.changeObjectToList(valueList.get(i-1)), (short)i);
+				createTableRow(iExcelCallBack.changeObjectToList(valueList.get(i-1)), i);
 			}
 	    }
 	}
