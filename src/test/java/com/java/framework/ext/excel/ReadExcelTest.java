@@ -55,6 +55,14 @@ public class ReadExcelTest extends ExcelTestBase {
 	}
 
 	@Test
+	public void testBlankHeadCellAndColumnPastHeadGetNoKey() throws Exception {
+		File file = writeXls(new File(root, "in/gap.xls"), new String[] {"名字(name)", "", "又有(you)"}, new String[] {"张三", "x", "y1", "z"});
+
+		assertEquals(Arrays.asList(map("name", "张三", "you", "y1")), ReadExcelInfo.readExcelData(file, null));
+		assertEquals(Arrays.asList(map("name", "张三", "you", "y1")), ReadExcelHeadInfo.readExcelRowData(file, null));
+	}
+
+	@Test
 	public void testCheakExcelFileAcceptsSameHeaderAndRefusesOther() throws Exception {
 		File temp = writeXls(new File(root, "t/temp.xls"), new String[] {"名字(name)", "密码(password)"});
 		ReadExcelInfo.cheakExcelFile(temp, writeXls(new File(root, "u/ok.xls"), new String[] {"密码(password)", "名字(name)"}, new String[] {"p", "n"}));
