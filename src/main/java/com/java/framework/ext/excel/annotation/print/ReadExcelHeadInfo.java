@@ -43,22 +43,22 @@ public class ReadExcelHeadInfo {
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		try {
-			Sheet sheet = workBook.getSheet(sheetIndex);
-			List<String> listTemp = new ArrayList<String>();
-			// Only row 0 is read, up to getLastColumn inclusive (POI 3.1 writes it one short for an
-			// even column count; getCell answers null past the data); blank cells are skipped, so
-			// list positions do not track column numbers.
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
-				String cellTemp = StringUtils.getString(sheet.getCell(0, j));
-				if(!cellTemp.equals("")) {
-					listTemp.add(sheet.getCell(0, j));
-				}
+		Sheet sheet = workBook.getSheet(sheetIndex);
+		List<String> listTemp = new ArrayList<String>();
+		// Only row 0 is read, up to getLastColumn inclusive (POI 3.1 writes it one short for an
+		// even column count; getCell answers null past the data); blank cells are skipped, so
+		// list positions do not track column numbers.
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
+			if(!cellTemp.equals("")) {
+				listTemp.add(sheet.getCell(0, j));
 			}
-			// A header row with no non-blank cells counts as a template error.
-			if(listTemp.size() < 1) {
-				throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-			}
-			return listTemp;
+		}
+		// A header row with no non-blank cells counts as a template error.
+		if(listTemp.size() < 1) {
+			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}
@@ -75,30 +75,30 @@ public class ReadExcelHeadInfo {
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		try {
-			Sheet sheet = workBook.getSheet(0);
-			List<String> listTemp = new ArrayList<String>();
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
-				String cellTemp = StringUtils.getString(sheet.getCell(0, j));
-				if(!cellTemp.equals("")) {
-					String strTemp = sheet.getCell(0, j);
-					// Every non-blank header cell must contain "("; one without it fails the whole
-					// read.
-					if(strTemp.indexOf("(") == -1) {
-						throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-					}
-					// Keeps the text after the first "(" up to the ")" that follows, if any, so
-					// "name(code)" and "name(code) x" both give "code".
-					strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
-					if(strTemp.indexOf(")") != -1) {
-						strTemp = strTemp.substring(0, strTemp.indexOf(")"));
-					}
-					listTemp.add(strTemp);
+		Sheet sheet = workBook.getSheet(0);
+		List<String> listTemp = new ArrayList<String>();
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
+			if(!cellTemp.equals("")) {
+				String strTemp = sheet.getCell(0, j);
+				// Every non-blank header cell must contain "("; one without it fails the whole
+				// read.
+				if(strTemp.indexOf("(") == -1) {
+					throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 				}
+				// Keeps the text after the first "(" up to the ")" that follows, if any, so
+				// "name(code)" and "name(code) x" both give "code".
+				strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
+				if(strTemp.indexOf(")") != -1) {
+					strTemp = strTemp.substring(0, strTemp.indexOf(")"));
+				}
+				listTemp.add(strTemp);
 			}
-			if(listTemp.size() < 1) {
-				throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-			}
-			return listTemp;
+		}
+		if(listTemp.size() < 1) {
+			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}
@@ -112,47 +112,47 @@ public class ReadExcelHeadInfo {
 		workBook.open(); 
 		try {
 		
-			List<T> listTemp = new ArrayList<T>();
-			// The header is read through a separate open of the same file, before this workbook's
-			// sheet is used.
-			List<String> listHead = readExcelHeadData(file);
-			Sheet sheet = workBook.getSheet(0);
-			// The row loop starts one past the first row, which skips the header, and stops before
-			// getLastRow.
-			for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
-				Map excelMap = new HashMap();
-				List<String> listRow = new ArrayList<String>();
-				// This loop runs up to getLastColumn inclusive, like the header loop. A column whose
-				// header cell is blank has no key and is skipped; k counts the header keys passed,
-				// which is the column's index in listHead.
-				for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
-					if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
-						continue;
-					}
-					String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
-					if(!cellTemp.equals("")) {
-						listRow.add(sheet.getCell(jj, j));
-						excelMap.put(listHead.get(k), sheet.getCell(jj, j));
-					}
-					k++;
+		List<T> listTemp = new ArrayList<T>();
+		// The header is read through a separate open of the same file, before this workbook's
+		// sheet is used.
+		List<String> listHead = readExcelHeadData(file);
+		Sheet sheet = workBook.getSheet(0);
+		// The row loop starts one past the first row, which skips the header, and stops before
+		// getLastRow.
+		for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
+			Map excelMap = new HashMap();
+			List<String> listRow = new ArrayList<String>();
+			// This loop runs up to getLastColumn inclusive, like the header loop. A column whose
+			// header cell is blank has no key and is skipped; k counts the header keys passed,
+			// which is the column's index in listHead.
+			for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
+				if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
+					continue;
 				}
-				// Each row becomes a map from header key to cell text. It is stored as T until the
-				// optional bean copy below.
-				listTemp.add((T)excelMap);
-			}
-			List<T> listObject = new ArrayList<T>();
-			// With no class given, the raw maps are returned. Otherwise each map is copied onto a new
-			// instance by property name, and those instances replace the list contents.
-			if(listTemp.size() > 0 && clz != null){
-				for (int i=0; i<listTemp.size(); i++) {
-					T t = (T)clz.newInstance();
-					BeanUtils.copyProperties(t, listTemp.get(i));
-					listObject.add(t);
+				String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
+				if(!cellTemp.equals("")) {
+					listRow.add(sheet.getCell(jj, j));
+					excelMap.put(listHead.get(k), sheet.getCell(jj, j));
 				}
-				listTemp.clear();
-				listTemp.addAll(listObject);
+				k++;
 			}
-			return listTemp;
+			// Each row becomes a map from header key to cell text. It is stored as T until the
+			// optional bean copy below.
+			listTemp.add((T)excelMap);
+		}
+		List<T> listObject = new ArrayList<T>();
+		// With no class given, the raw maps are returned. Otherwise each map is copied onto a new
+		// instance by property name, and those instances replace the list contents.
+		if(listTemp.size() > 0 && clz != null){
+			for (int i=0; i<listTemp.size(); i++) {
+				T t = (T)clz.newInstance();
+				BeanUtils.copyProperties(t, listTemp.get(i));
+				listObject.add(t);
+			}
+			listTemp.clear();
+			listTemp.addAll(listObject);
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}

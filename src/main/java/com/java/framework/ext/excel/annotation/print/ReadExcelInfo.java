@@ -61,21 +61,21 @@ public class ReadExcelInfo {
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		try {
-			Sheet sheet = workBook.getSheet(sheetIndex);
-			List<String> listTemp = new ArrayList<String>();
-			// Reads only row 0, up to getLastColumn inclusive (POI 3.1 writes it one short for an even
-			// column count; getCell answers null past the data), and drops blank cells.
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
-				String cellTemp = StringUtils.getString(sheet.getCell(0, j));
-				if(!cellTemp.equals("")) {
-					listTemp.add(sheet.getCell(0, j));
-				}
+		Sheet sheet = workBook.getSheet(sheetIndex);
+		List<String> listTemp = new ArrayList<String>();
+		// Reads only row 0, up to getLastColumn inclusive (POI 3.1 writes it one short for an even
+		// column count; getCell answers null past the data), and drops blank cells.
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
+			if(!cellTemp.equals("")) {
+				listTemp.add(sheet.getCell(0, j));
 			}
-			// An all-blank first row throws; the workbook is still closed.
-			if(listTemp.size() < 1) {
-				throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-			}
-			return listTemp;
+		}
+		// An all-blank first row throws; the workbook is still closed.
+		if(listTemp.size() < 1) {
+			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}
@@ -92,29 +92,29 @@ public class ReadExcelInfo {
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
 		try {
-			Sheet sheet = workBook.getSheet(0);
-			List<String> listTemp = new ArrayList<String>();
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
-				String cellTemp = StringUtils.getString(sheet.getCell(0, j));
-				if(!cellTemp.equals("")) {
-					String strTemp = sheet.getCell(0, j);
-					// A non-blank header cell without "(" makes the whole header invalid.
-					if(strTemp.indexOf("(") == -1) {
-						throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-					}
-					// Takes the text after the first "(" up to the ")" that follows, if any.
-					// "name(code)" and "name(code)*" become "code".
-					strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
-					if(strTemp.indexOf(")") != -1) {
-						strTemp = strTemp.substring(0, strTemp.indexOf(")"));
-					}
-					listTemp.add(strTemp);
+		Sheet sheet = workBook.getSheet(0);
+		List<String> listTemp = new ArrayList<String>();
+		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			String cellTemp = StringUtils.getString(sheet.getCell(0, j));
+			if(!cellTemp.equals("")) {
+				String strTemp = sheet.getCell(0, j);
+				// A non-blank header cell without "(" makes the whole header invalid.
+				if(strTemp.indexOf("(") == -1) {
+					throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 				}
+				// Takes the text after the first "(" up to the ")" that follows, if any.
+				// "name(code)" and "name(code)*" become "code".
+				strTemp = strTemp.substring(strTemp.indexOf("(") + 1);
+				if(strTemp.indexOf(")") != -1) {
+					strTemp = strTemp.substring(0, strTemp.indexOf(")"));
+				}
+				listTemp.add(strTemp);
 			}
-			if(listTemp.size() < 1) {
-				throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
-			}
-			return listTemp;
+		}
+		if(listTemp.size() < 1) {
+			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}
@@ -128,42 +128,42 @@ public class ReadExcelInfo {
 		workBook.open(); 
 		try {
 		
-			List<T> listTemp = new ArrayList<T>();
-			List<String> listHead = readExcelHeadData(file);
-			Sheet sheet = workBook.getSheet(0);
-			// The first row is the header, so data starts one row below it. The loop stops before
-			// getLastRow.
-			for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
-				Map excelMap = new HashMap();
-				List<String> listRow = new ArrayList<String>();
-				// Runs up to getLastColumn inclusive. A column whose header cell is blank has no key and
-				// is skipped; k counts the header keys passed, which is the column's index in listHead.
-				for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
-					if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
-						continue;
-					}
-					String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
-					if(!cellTemp.equals("")) {
-						listRow.add(sheet.getCell(jj, j));
-						excelMap.put(listHead.get(k), sheet.getCell(jj, j));
-					}
-					k++;
+		List<T> listTemp = new ArrayList<T>();
+		List<String> listHead = readExcelHeadData(file);
+		Sheet sheet = workBook.getSheet(0);
+		// The first row is the header, so data starts one row below it. The loop stops before
+		// getLastRow.
+		for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
+			Map excelMap = new HashMap();
+			List<String> listRow = new ArrayList<String>();
+			// Runs up to getLastColumn inclusive. A column whose header cell is blank has no key and
+			// is skipped; k counts the header keys passed, which is the column's index in listHead.
+			for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
+				if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
+					continue;
 				}
-				listTemp.add((T)excelMap);
-			}
-			List<T> listObject = new ArrayList<T>();
-			// Maps are returned when clz is null. Otherwise each map's entries are copied onto a new
-			// clz instance by property name.
-			if(listTemp.size() > 0 && clz != null){
-				for (int i=0; i<listTemp.size(); i++) {
-					T t = (T)clz.newInstance();
-					BeanUtils.copyProperties(t, listTemp.get(i));
-					listObject.add(t);
+				String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
+				if(!cellTemp.equals("")) {
+					listRow.add(sheet.getCell(jj, j));
+					excelMap.put(listHead.get(k), sheet.getCell(jj, j));
 				}
-				listTemp.clear();
-				listTemp.addAll(listObject);
+				k++;
 			}
-			return listTemp;
+			listTemp.add((T)excelMap);
+		}
+		List<T> listObject = new ArrayList<T>();
+		// Maps are returned when clz is null. Otherwise each map's entries are copied onto a new
+		// clz instance by property name.
+		if(listTemp.size() > 0 && clz != null){
+			for (int i=0; i<listTemp.size(); i++) {
+				T t = (T)clz.newInstance();
+				BeanUtils.copyProperties(t, listTemp.get(i));
+				listObject.add(t);
+			}
+			listTemp.clear();
+			listTemp.addAll(listObject);
+		}
+		return listTemp;
 		} finally {
 			workBook.close();
 		}
