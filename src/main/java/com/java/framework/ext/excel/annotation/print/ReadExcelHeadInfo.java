@@ -42,6 +42,7 @@ public class ReadExcelHeadInfo {
 	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		Sheet sheet = workBook.getSheet(sheetIndex);
 		List<String> listTemp = new ArrayList<String>();
 		// Only row 0 is read, up to getLastColumn inclusive (POI 3.1 writes it one short for an
@@ -53,13 +54,14 @@ public class ReadExcelHeadInfo {
 				listTemp.add(sheet.getCell(0, j));
 			}
 		}
-		// A header row with no non-blank cells counts as a template error. The workbook is not
-		// closed on this path.
+		// A header row with no non-blank cells counts as a template error.
 		if(listTemp.size() < 1) {
 			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 	
 	/**
@@ -72,6 +74,7 @@ public class ReadExcelHeadInfo {
 	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		Sheet sheet = workBook.getSheet(0);
 		List<String> listTemp = new ArrayList<String>();
 		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
@@ -95,8 +98,10 @@ public class ReadExcelHeadInfo {
 		if(listTemp.size() < 1) {
 			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 	
 	/**
@@ -105,6 +110,7 @@ public class ReadExcelHeadInfo {
 	public static <T> List<T> readExcelRowData(File file, Class clz) throws ReadException, FrameworkException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		
 		List<T> listTemp = new ArrayList<T>();
 		// The header is read through a separate open of the same file, before this workbook's
@@ -116,15 +122,19 @@ public class ReadExcelHeadInfo {
 		for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
 			Map excelMap = new HashMap();
 			List<String> listRow = new ArrayList<String>();
-			// This loop runs up to getLastColumn inclusive, like the header loop.
-			// listHead.get(j) uses the column number as its index, which assumes the header
-			// list has no gaps and starts at column 0.
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			// This loop runs up to getLastColumn inclusive, like the header loop. A column whose
+			// header cell is blank has no key and is skipped; k counts the header keys passed,
+			// which is the column's index in listHead.
+			for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
+				if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
+					continue;
+				}
 				String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
 				if(!cellTemp.equals("")) {
 					listRow.add(sheet.getCell(jj, j));
-					excelMap.put(listHead.get(j), sheet.getCell(jj, j));
+					excelMap.put(listHead.get(k), sheet.getCell(jj, j));
 				}
+				k++;
 			}
 			// Each row becomes a map from header key to cell text. It is stored as T until the
 			// optional bean copy below.
@@ -142,8 +152,10 @@ public class ReadExcelHeadInfo {
 			listTemp.clear();
 			listTemp.addAll(listObject);
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 	
 	public static void main(String[] args) throws FrameworkException, ReadException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException {

@@ -60,6 +60,7 @@ public class ReadExcelInfo {
 	public static List<String> readExcelRowData(File file, int sheetIndex) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		Sheet sheet = workBook.getSheet(sheetIndex);
 		List<String> listTemp = new ArrayList<String>();
 		// Reads only row 0, up to getLastColumn inclusive (POI 3.1 writes it one short for an even
@@ -70,12 +71,14 @@ public class ReadExcelInfo {
 				listTemp.add(sheet.getCell(0, j));
 			}
 		}
-		// An all-blank first row throws before the workbook is closed.
+		// An all-blank first row throws; the workbook is still closed.
 		if(listTemp.size() < 1) {
 			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 	
 	/**
@@ -88,6 +91,7 @@ public class ReadExcelInfo {
 	public static List<String> readExcelHeadData(File file) throws ReadException, FrameworkException, ParserException, ExcelException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		Sheet sheet = workBook.getSheet(0);
 		List<String> listTemp = new ArrayList<String>();
 		for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
@@ -110,8 +114,10 @@ public class ReadExcelInfo {
 		if(listTemp.size() < 1) {
 			throw new FrameworkException("EXCEL读写错误,请检查模板EXCEL的配置内容");
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 	
 	/**
@@ -120,6 +126,7 @@ public class ReadExcelInfo {
 	public static <T> List<T> readExcelData(File file, Class clz) throws ReadException, FrameworkException, ParserException, ExcelException, InstantiationException, IllegalAccessException, InvocationTargetException{
 		Workbook workBook = FastExcel.createReadableWorkbook(file);
 		workBook.open(); 
+		try {
 		
 		List<T> listTemp = new ArrayList<T>();
 		List<String> listHead = readExcelHeadData(file);
@@ -129,14 +136,18 @@ public class ReadExcelInfo {
 		for (int jj = sheet.getFirstRow() + 1; jj < sheet.getLastRow(); jj++) {
 			Map excelMap = new HashMap();
 			List<String> listRow = new ArrayList<String>();
-			// Runs up to getLastColumn inclusive. Header keys are looked up by column number, so
-			// blank or offset header columns shift or overrun the keys.
-			for (int j = sheet.getFirstColumn(); j <= sheet.getLastColumn(); j++) {
+			// Runs up to getLastColumn inclusive. A column whose header cell is blank has no key and
+			// is skipped; k counts the header keys passed, which is the column's index in listHead.
+			for (int j = sheet.getFirstColumn(), k = 0; j <= sheet.getLastColumn(); j++) {
+				if(StringUtils.getString(sheet.getCell(0, j)).equals("")) {
+					continue;
+				}
 				String cellTemp = StringUtils.getString(sheet.getCell(jj, j));
 				if(!cellTemp.equals("")) {
 					listRow.add(sheet.getCell(jj, j));
-					excelMap.put(listHead.get(j), sheet.getCell(jj, j));
+					excelMap.put(listHead.get(k), sheet.getCell(jj, j));
 				}
+				k++;
 			}
 			listTemp.add((T)excelMap);
 		}
@@ -152,7 +163,9 @@ public class ReadExcelInfo {
 			listTemp.clear();
 			listTemp.addAll(listObject);
 		}
-		workBook.close();
 		return listTemp;
+		} finally {
+			workBook.close();
+		}
 	}
 }
