@@ -91,7 +91,7 @@ public class JdbcPersistenceTest {
 		assertEquals(0, jdbc.delete("DELETE FROM p_user WHERE dept = ?", new Object[] { "qa" }));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void countSqlRunsAndCounts() {
 		Object[][] cases = {
 				{ "SELECT id, user_name FROM p_user WHERE dept = ?", 2 },
@@ -101,14 +101,18 @@ public class JdbcPersistenceTest {
 				{ "SELECT id, user_name FROM p_user WHERE dept <> ? ORDER BY user_name DESC", 4 },
 				{ "SELECT id,\n\t'it''s' AS tag\nFROM p_user\nWHERE user_name <> 'a\tb'\nORDER BY id", 5 },
 				{ "select u.id, u.valid_from from p_user u where u.valid_from is not null", 4 },
+				{ "SELECT user_name AS fromname, id FROM p_user", 5 },
 				{ "SELECT MAX(distinct_flag) f, COUNT(DISTINCT dept) n FROM (SELECT id AS distinct_flag, dept FROM p_user) t", 1 } };
 		JdbcTemplate template = new JdbcTemplate(ctx.getBean("dataSource", javax.sql.DataSource.class));
 		for (Object[] c : cases) {
 			String sql = (String) c[0];
-			String countSql = SqlStatementUtil.getCountSQL(sql);
 			Object[] args = sql.contains("?") ? new Object[] { "hr" } : new Object[0];
 			if (sql.contains("dept = ?")) args = new Object[] { "dev" };
-			assertEquals(countSql, ((Integer) c[1]).intValue(), template.queryForInt(countSql, args));
+			// 三份 SqlStatementUtil 对同一语句应得出同一总数
+			for (String countSql : new String[] { SqlStatementUtil.getCountSQL(sql),
+					com.java.framework.persistent.support.SqlStatementUtil.getCountSQL(sql),
+					com.java.framework.persistent.jdbc.support.SqlStatementUtil.getCountSQL(sql) })
+				assertEquals(countSql, ((Integer) c[1]).intValue(), template.queryForInt(countSql, args));
 		}
 		assertTrue(SqlStatementUtil.getCountSQL("SELECT dept FROM p_user GROUP BY dept").endsWith(") tmp_count"));
 		assertEquals(Arrays.asList("SELECT COUNT(*) FROM p_user"),

@@ -33,8 +33,8 @@ public class SqlStatementUtil {
 	public static String getCountSQL(String sql){
 		// Rejects a null or blank statement before any index arithmetic runs.
 		Assert.hasText(sql, "无法生成SQL的count语句,你必须传入原生SQL参数--传入的SQL为空");
-		// Tabs and newlines become spaces so that subQuery can split on single spaces and find the
-		// FROM token.
+		// Tabs and newlines outside quotes become spaces so the count SQL and the ORDER BY patterns
+		// see one line.
 		sql = replaceCR(sql);//将引号外的换行符和制表符替换为空格
 		String subQuery = subQuery(sql);
 		// The +6 skips the word SELECT; if SELECT is absent, indexOf gives -1 and idx1 becomes 5.
@@ -48,7 +48,9 @@ public class SqlStatementUtil {
 			isNeedSubQuery = buildCountString("", sql, countBuff);
 		String result = "";
 		
-		if(!isNeedSubQuery)
+		if(sql.toUpperCase().indexOf("GROUP BY") != -1)
+			result = new StringBuilder("SELECT COUNT(*) FROM (").append(sql).append(") tmp_count").toString();
+		else if(!isNeedSubQuery)
 			result =  new StringBuilder("SELECT").append(countBuff).append(subQuery).toString();
 		else {
 			// When a temporary table is used, countBuff already holds the whole statement wrapped
@@ -68,7 +70,7 @@ public class SqlStatementUtil {
 	}
 	
 	/**
-	 * 将第一个单引号之前的换行符和制表符替换为空格
+	 * 将引号外的换行符和制表符替换为空格
 	 * @param sql 原始SQL语句
 	 * @return 替换后的SQL语句
 	 */
@@ -78,11 +80,8 @@ public class SqlStatementUtil {
 		int countor = 0; 
 		for(int i =0 ;i < sqlChar.length; i ++){
 			if(sqlChar[i] == '\''){
-				// A quote raises the counter from zero or an odd value and lowers it from an even
-				// value above zero. Only spans with a counter of zero or less count as outside
-				// quotes.
-				if(countor != 0 && countor%2 == 0) countor --;
-				else countor ++;
+				// The counter toggles between 0 (outside) and 1 (inside a string literal).
+				countor = 1 - countor;
 			}
 			if(countor <= 0 && (sqlChar[i] == '\n' || sqlChar[i] == '\t'))
 				sqlBuff.append(' ');
@@ -100,24 +99,11 @@ public class SqlStatementUtil {
 	 * FROM (SELECT e.*, TABLE2.CU FROM ALLOCATION a,CUST CU WHERE (TABLE1.COULUM1 = TABLE2.COULUM2) ORDER BY cu DESC) // 子查询语句
 	 */
 	protected static String  subQuery(String query) {
-		// Matches tokens that start with FROM, optionally preceded by text ending in ")" and
-		// optionally followed by "(".
-		RE regexp  = new RE("^(.*\\))?FROM\\(?",RE.MATCH_CASEINDEPENDENT);
-		String[] froms = regexp.grep(query.split(" "));
-		// With no FROM token, the whole query is returned, so idx2 becomes 0.
-		if(froms  == null || froms.length == 0) return query;
-		int index = 0;
-		// A four-character token is the bare word FROM. Up to six characters means leading
-		// characters before FROM; anything longer is cut at the ")FROM" boundary.
-		if(froms[0].length() == 4) index = query.indexOf(froms[0]);
-		else if(froms[0].length() <= 6) { // 有前导空格
-			index = query.indexOf(froms[0]);
-			index += froms[0].toUpperCase().indexOf("FROM");
-		} else { // 有前嵌入查询语句,多个)FROM(
-			index = query.indexOf(froms[0]);
-			index += froms[0].toUpperCase().indexOf(")FROM") + 1;
-		}
-		return query.substring(index);
+		// FROM counts only as a word (after whitespace, ")" or the start, before whitespace, "(" or
+		// the end), so the "from" in t.valid_from or fromDate is not taken. With no FROM, the whole
+		// query is returned, so idx2 becomes 0.
+		Matcher matcher = Pattern.compile("(?<![\\w.$])FROM(?![\\w$])", Pattern.CASE_INSENSITIVE).matcher(query);
+		return matcher.find() ? query.substring(matcher.start()) : query;
 	}
 	
 	/**
@@ -154,8 +140,8 @@ public class SqlStatementUtil {
 			} else if(chars[startIdx] == '(') {
 				startIdx++; stopFlag = ')';break;
 			} // 其他字符则继续查找下一个DISTINCT
-			// This index is relative to the substring, not to the whole array.
-			startIdx = subQuery.substring(startIdx).toUpperCase().indexOf("DISTINCT") + 8;
+			// The substring's index is added to startIdx to give a position in the whole array.
+			startIdx = startIdx + subQuery.substring(startIdx).toUpperCase().indexOf("DISTINCT") + 8;
 		}
 		//如果字段独立匹配成功,则处理
 		if(stopFlag == ')'){

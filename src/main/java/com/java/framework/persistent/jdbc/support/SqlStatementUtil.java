@@ -32,7 +32,9 @@ public class SqlStatementUtil {
 			isNeedSubQuery = buildCountString("", sql, countBuff);
 		}
 		String result = "";
-		if (!isNeedSubQuery) {
+		if (sql.toUpperCase().indexOf("GROUP BY") != -1) {
+			result = new StringBuilder("SELECT COUNT(*) FROM (").append(sql).append(") tmp_count").toString();
+		} else if (!isNeedSubQuery) {
 			result = new StringBuilder("SELECT").append(countBuff).append(
 					subQuery).toString();
 		} else {
@@ -55,13 +57,9 @@ public class SqlStatementUtil {
 		int countor = 0;
 		for (int i = 0; i < sqlChar.length; i++) {
 			if (sqlChar[i] == '\'') {
-				// Counts quotes to decide whether the cursor is inside a string literal; newlines
-				// and tabs inside literals are kept as they are.
-				if (countor == 0 || countor % 2 != 0)
-					countor++;
-				else {
-					countor--;
-				}
+				// Toggles between 0 (outside) and 1 (inside a string literal); newlines and tabs
+				// inside literals are kept as they are.
+				countor = 1 - countor;
 			}
 			if ((countor <= 0)
 					&& (sqlChar[i] == '\n' || sqlChar[i] == '\t')) {
@@ -75,28 +73,11 @@ public class SqlStatementUtil {
 	}
 
 	protected static String subQuery(String query) {
-		RE regexp = new RE("^(.*\\))?FROM\\(?", 1);
-		// Splits on single spaces, so replaceCR must run first to turn newlines and tabs into
-		// spaces and leave FROM as its own token.
-		String[] froms = regexp.grep(query.split(" "));
-		if ((froms == null) || (froms.length == 0)) {
-			return query;
-		}
-
-		int index = 0;
-		// The token is exactly FROM, "FROM(" or ")FROM"-style; for the last form the index moves
-		// past the bracket so the result starts at FROM.
-		if (froms[0].length() == 4) {
-			index = query.indexOf(froms[0]);
-		} else if (froms[0].length() <= 6) {
-			index = query.indexOf(froms[0]);
-			index += froms[0].toUpperCase().indexOf("FROM");
-		} else {
-			index = query.indexOf(froms[0]);
-			index += froms[0].toUpperCase().indexOf(")FROM") + 1;
-		}
-
-		return query.substring(index);
+		// FROM counts only as a word (after whitespace, ")" or the start, before whitespace, "(" or
+		// the end), so the "from" in t.valid_from or fromDate is not taken.
+		Matcher matcher = Pattern.compile("(?<![\\w.$])FROM(?![\\w$])",
+				Pattern.CASE_INSENSITIVE).matcher(query);
+		return matcher.find() ? query.substring(matcher.start()) : query;
 	}
 
 	protected static boolean buildCountString(String subQuery,
@@ -128,7 +109,7 @@ public class SqlStatementUtil {
 				stopFlag = ')';
 				break;
 			}
-			startIdx = subQuery.substring(startIdx).toUpperCase()
+			startIdx = startIdx + subQuery.substring(startIdx).toUpperCase()
 					.indexOf("DISTINCT")
 					+ "DISTINCT".length();
 		}
