@@ -78,6 +78,13 @@ public class IBatisPersistenceTest {
 		public void setAmount(Integer amount) { this.amount = amount; }
 	}
 
+	/** 主键标注在 setter 上 */
+	@Entity
+	public static class SUser extends PUser {
+		@Id
+		public void setId(String id) { super.setId(id); }
+	}
+
 	@BeforeClass
 	public static void start() {
 		ctx = new ClassPathXmlApplicationContext("persistent-context.xml");
@@ -168,6 +175,32 @@ public class IBatisPersistenceTest {
 		assertEquals(first.getId() + 1, Long.parseLong(secondId.toString()));
 		assertEquals(Long.valueOf(secondId.toString()), second.getId());
 		assertTrue(first.getId() > ((Number) seqId).longValue());
+	}
+
+	@Test
+	public void insertsSimpleParametersAndSetterIds() {
+		ibatis.insert("PUser.insertName", "s1");
+		assertEquals("Sam", userName("s1"));
+		ibatis.insert("PUser.insertOrderId", 9L);
+		SUser user = new SUser();
+		user.setUserName("Sid");
+		Object id = ibatis.insert("PUser.insertUserBean", user).get("idCreated");
+		assertEquals("Sid", userName((String) id));
+		assertEquals(id, user.getId());
+	}
+
+	@Test
+	public void countFailuresAreReported() {
+		try {
+			ibatis.findPaginatedResult("PUser.noSuchStatement", param(), 0, 5);
+			fail("a failing count must be reported");
+		} catch (FrameworkSysException expected) {
+		}
+		try {
+			ibatis.findList("PUser.noSuchStatement", param(), 0, 5);
+			fail("a failing count must be reported");
+		} catch (FrameworkSysException expected) {
+		}
 	}
 
 	@Test

@@ -79,15 +79,15 @@ public class IBatisPersistenceImpl
     Assert.hasText(id, "传入的SQL配置ID不能为空.");
     
     Integer count = null;
-    // Any failure while counting leaves count null, and the method then returns an empty page
-    // instead of throwing.
+    // Any failure while counting is rethrown as FrameworkSysException, so it is not shown as an
+    // empty page.
     try
     {
       count = getCount(id, parameterObject);
     }
     catch (Exception e)
     {
-      new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(id).toString();
+      throw new FrameworkSysException(new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(id).toString(), e);
     }
     int tmpOffset = start < 0 ? 0 : start;
     int tmpMaxRows = maxRows <= 0 ? 1 : maxRows;
@@ -165,8 +165,8 @@ public class IBatisPersistenceImpl
   
   /**
    * The total is passed to the callback before the page is fetched. When the count is zero or
-   * could not be computed, the method returns null rather than an empty list, so callers must
-   * check for null.
+   * missing, the method returns null rather than an empty list, so callers must check for null;
+   * a failing count is rethrown as FrameworkSysException.
    */
   public <T> List<T> findList(String sqlId, Object parameterObject, IPageSupportCallBack callBack)
   {
@@ -179,7 +179,7 @@ public class IBatisPersistenceImpl
     }
     catch (Exception e)
     {
-      new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(sqlId).toString();
+      throw new FrameworkSysException(new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(sqlId).toString(), e);
     }
     int start = callBack.firstResult();
     int maxRows = callBack.maxResults();
@@ -261,9 +261,11 @@ public class IBatisPersistenceImpl
     if (paramClass != null) {
       try
       {
-        // newInstance is called just to test for a Map, so the parameter class needs an accessible
-        // no-arg constructor; any failure is rethrown as FrameworkSysException.
-        if ((paramClass.isInterface()) || ((paramClass.newInstance() instanceof Map))) {
+        // Simple types that iBATIS binds as one value (String, wrappers, ...) are passed as they are.
+        // Otherwise newInstance is called just to test for a Map, so the parameter class needs an
+        // accessible no-arg constructor; any failure is rethrown as FrameworkSysException.
+        if ((paramClass.isInterface()) || (sqlMapClient.getDelegate().getTypeHandlerFactory().hasTypeHandler(paramClass))
+          || ((paramClass.newInstance() instanceof Map))) {
           return inParamObject;
         }
         Object inObj = paramClass.newInstance();
@@ -364,15 +366,15 @@ public class IBatisPersistenceImpl
       }
       catch (IllegalAccessException e)
       {
-        this.logger.warn(e);
+        throw new FrameworkSysException(e.getMessage(), e);
       }
       catch (InvocationTargetException e)
       {
-        this.logger.warn(e);
+        throw new FrameworkSysException(e.getMessage(), e);
       }
       catch (NoSuchMethodException e)
       {
-        e.printStackTrace();
+        throw new FrameworkSysException(e.getMessage(), e);
       }
     } else {
       Object oval = null;
@@ -429,11 +431,11 @@ public class IBatisPersistenceImpl
             }
             catch (IllegalAccessException e)
             {
-              e.printStackTrace();
+              throw new FrameworkSysException(e.getMessage(), e);
             }
             catch (InvocationTargetException e)
             {
-              e.printStackTrace();
+              throw new FrameworkSysException(e.getMessage(), e);
             }
           }
         }
@@ -538,7 +540,7 @@ public class IBatisPersistenceImpl
   
   /**
    * Paging wrapper that discards the total, and it also returns null when the count is zero or
-   * missing.
+   * missing; a failing count is rethrown.
    */
   public <T> List<T> findList(final String sqlId, Object parameterObject, final int start, final int max)
   {

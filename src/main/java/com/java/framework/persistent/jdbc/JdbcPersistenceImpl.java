@@ -69,9 +69,9 @@ public class JdbcPersistenceImpl extends JdbcDaoSupport implements
 						// without database-side offset, skip the leading rows manually
 						while (!diale.supportsLimitOffset() && row++ < start) {
 							// If the result set runs out before the offset is reached, extractData
-							// returns null instead of an empty list.
+							// returns an empty list.
 							if (!resultSet.next())
-								return null;
+								return new ArrayList();
 						}
 						List resultList = new ArrayList();
 						while (resultSet.next()) {

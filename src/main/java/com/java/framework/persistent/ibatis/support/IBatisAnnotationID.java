@@ -4,8 +4,14 @@ import com.java.framework.persistent.ibatis.support.annotation.Entity;
 import com.java.framework.persistent.ibatis.support.annotation.Id;
 import com.java.framework.util.UUIDCreator;
 
+import java.beans.Introspector;
+import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
+import java.lang.reflect.Member;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.hibernate.annotations.GenericGenerator;
@@ -26,13 +32,16 @@ public class IBatisAnnotationID {
 		boolean hasEntity=clz.isAnnotationPresent(Entity.class);
 		Map<String,String> idMap=new HashMap<String,String>();
 		if(hasEntity){
-			Field[] fields=clz.getDeclaredFields();
-			for(int i=0;i<fields.length;i++){
-				Field field=fields[i];
+			//字段及方法(setter)上的Id标注都可识别
+			List<AccessibleObject> fields=new ArrayList<AccessibleObject>(Arrays.asList(clz.getDeclaredFields()));
+			fields.addAll(Arrays.asList(clz.getDeclaredMethods()));
+			for(int i=0;i<fields.size();i++){
+				AccessibleObject field=fields.get(i);
 				boolean hasId=field.isAnnotationPresent(Id.class);
 				if(hasId){
 					//返回id字段名
-					idMap.put("idname", field.getName());
+					String name=((Member)field).getName();
+					idMap.put("idname", field instanceof Field ? name : Introspector.decapitalize(name.substring(3)));
 					boolean hasGenerator=field.isAnnotationPresent(GenericGenerator.class);
 					if(hasGenerator){
 						GenericGenerator genericGenerator=field.getAnnotation(GenericGenerator.class);
