@@ -99,11 +99,24 @@ public class SqlStatementUtil {
 	 * FROM (SELECT e.*, TABLE2.CU FROM ALLOCATION a,CUST CU WHERE (TABLE1.COULUM1 = TABLE2.COULUM2) ORDER BY cu DESC) // 子查询语句
 	 */
 	protected static String  subQuery(String query) {
-		// FROM counts only as a word (after whitespace, ")" or the start, before whitespace, "(" or
-		// the end), so the "from" in t.valid_from or fromDate is not taken. With no FROM, the whole
-		// query is returned, so idx2 becomes 0.
-		Matcher matcher = Pattern.compile("(?<![\\w.$])FROM(?![\\w$])", Pattern.CASE_INSENSITIVE).matcher(query);
-		return matcher.find() ? query.substring(matcher.start()) : query;
+		// Matches tokens that are FROM, optionally preceded by text ending in ")" and
+		// optionally followed by "(" and more; "fromname" is not one.
+		RE regexp  = new RE("^(.*\\))?FROM(\\(.*)?$",RE.MATCH_CASEINDEPENDENT);
+		String[] froms = regexp.grep(query.split(" "));
+		// With no FROM token, the whole query is returned, so idx2 becomes 0.
+		if(froms  == null || froms.length == 0) return query;
+		int index = 0;
+		// A four-character token is the bare word FROM. Up to six characters means leading
+		// characters before FROM; anything longer is cut at the ")FROM" boundary.
+		if(froms[0].length() == 4) index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+		else if(froms[0].length() <= 6) { // 有前导空格
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+			index += froms[0].toUpperCase().indexOf("FROM");
+		} else { // 有前嵌入查询语句,多个)FROM(
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+			index += froms[0].toUpperCase().indexOf(")FROM") + 1;
+		}
+		return query.substring(index);
 	}
 	
 	/**

@@ -73,11 +73,28 @@ public class SqlStatementUtil {
 	}
 
 	protected static String subQuery(String query) {
-		// FROM counts only as a word (after whitespace, ")" or the start, before whitespace, "(" or
-		// the end), so the "from" in t.valid_from or fromDate is not taken.
-		Matcher matcher = Pattern.compile("(?<![\\w.$])FROM(?![\\w$])",
-				Pattern.CASE_INSENSITIVE).matcher(query);
-		return matcher.find() ? query.substring(matcher.start()) : query;
+		RE regexp = new RE("^(.*\\))?FROM(\\(.*)?$", 1);
+		// Splits on single spaces, so replaceCR must run first to turn newlines and tabs into
+		// spaces and leave FROM as its own token.
+		String[] froms = regexp.grep(query.split(" "));
+		if ((froms == null) || (froms.length == 0)) {
+			return query;
+		}
+
+		int index = 0;
+		// The token is exactly FROM, "FROM(" or ")FROM"-style, found as a whole token (not in
+		// u.valid_from); for the last form the index moves past the bracket so the result starts at FROM.
+		if (froms[0].length() == 4) {
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+		} else if (froms[0].length() <= 6) {
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+			index += froms[0].toUpperCase().indexOf("FROM");
+		} else {
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
+			index += froms[0].toUpperCase().indexOf(")FROM") + 1;
+		}
+
+		return query.substring(index);
 	}
 
 	protected static boolean buildCountString(String subQuery,
