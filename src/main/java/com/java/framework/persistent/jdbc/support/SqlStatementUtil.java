@@ -32,7 +32,9 @@ public class SqlStatementUtil {
 			isNeedSubQuery = buildCountString("", sql, countBuff);
 		}
 		String result = "";
-		if (!isNeedSubQuery) {
+		if (sql.toUpperCase().indexOf("GROUP BY") != -1) {
+			result = new StringBuilder("SELECT COUNT(*) FROM (").append(sql).append(") tmp_count").toString();
+		} else if (!isNeedSubQuery) {
 			result = new StringBuilder("SELECT").append(countBuff).append(
 					subQuery).toString();
 		} else {
@@ -55,13 +57,9 @@ public class SqlStatementUtil {
 		int countor = 0;
 		for (int i = 0; i < sqlChar.length; i++) {
 			if (sqlChar[i] == '\'') {
-				// Counts quotes to decide whether the cursor is inside a string literal; newlines
-				// and tabs inside literals are kept as they are.
-				if (countor == 0 || countor % 2 != 0)
-					countor++;
-				else {
-					countor--;
-				}
+				// Toggles between 0 (outside) and 1 (inside a string literal); newlines and tabs
+				// inside literals are kept as they are.
+				countor = 1 - countor;
 			}
 			if ((countor <= 0)
 					&& (sqlChar[i] == '\n' || sqlChar[i] == '\t')) {
@@ -75,7 +73,7 @@ public class SqlStatementUtil {
 	}
 
 	protected static String subQuery(String query) {
-		RE regexp = new RE("^(.*\\))?FROM\\(?", 1);
+		RE regexp = new RE("^(.*\\))?FROM(\\(.*)?$", 1);
 		// Splits on single spaces, so replaceCR must run first to turn newlines and tabs into
 		// spaces and leave FROM as its own token.
 		String[] froms = regexp.grep(query.split(" "));
@@ -84,15 +82,15 @@ public class SqlStatementUtil {
 		}
 
 		int index = 0;
-		// The token is exactly FROM, "FROM(" or ")FROM"-style; for the last form the index moves
-		// past the bracket so the result starts at FROM.
+		// The token is exactly FROM, "FROM(" or ")FROM"-style, found as a whole token (not in
+		// u.valid_from); for the last form the index moves past the bracket so the result starts at FROM.
 		if (froms[0].length() == 4) {
-			index = query.indexOf(froms[0]);
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
 		} else if (froms[0].length() <= 6) {
-			index = query.indexOf(froms[0]);
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
 			index += froms[0].toUpperCase().indexOf("FROM");
 		} else {
-			index = query.indexOf(froms[0]);
+			index = (" " + query + " ").indexOf(" " + froms[0] + " ");
 			index += froms[0].toUpperCase().indexOf(")FROM") + 1;
 		}
 
@@ -128,7 +126,7 @@ public class SqlStatementUtil {
 				stopFlag = ')';
 				break;
 			}
-			startIdx = subQuery.substring(startIdx).toUpperCase()
+			startIdx = startIdx + subQuery.substring(startIdx).toUpperCase()
 					.indexOf("DISTINCT")
 					+ "DISTINCT".length();
 		}
