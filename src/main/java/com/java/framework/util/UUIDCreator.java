@@ -26,9 +26,7 @@ public class UUIDCreator {
      * Gives a random UUID as 32 hex characters with the hyphens removed.
      */
     public String createUUID() {
-        UUID uuid = UUID.randomUUID();
-        String uuids = StringUtils.replace(uuid.toString(), "-", "");
-        return uuids;
+        return StringUtils.replace(UUID.randomUUID().toString(), "-", "");
     }
 
 }

@@ -449,25 +449,25 @@ public class FileControl {
     /**
      * <p>复制文件</p>
      *
-     * @param taget:目标路径
+     * @param target:目标路径
      * @param fileName:复制过去的文件名
      * @throws FileUtilException:文件操作异常
      */
-    public void copyFile(String taget, String fileName) throws FileUtilException {
-        taget = StringUtils.replace(taget, "\"", "/");
-        taget = StringUtils.replace(taget, "//", "/");
-        taget = StringUtils.replace(taget, "\\", "/");
-        if (!taget.endsWith("/")) {
-            taget = taget + "/";
+    public void copyFile(String target, String fileName) throws FileUtilException {
+        target = StringUtils.replace(target, "\"", "/");
+        target = StringUtils.replace(target, "//", "/");
+        target = StringUtils.replace(target, "\\", "/");
+        if (!target.endsWith("/")) {
+            target = target + "/";
         }
-        taget += fileName;
-        File tagetFile = new File(taget);
+        target += fileName;
+        File targetFile = new File(target);
         // The target folder must already exist; the file itself is created or overwritten.
-        if (!tagetFile.getParentFile().isDirectory()) {
+        if (!targetFile.getParentFile().isDirectory()) {
             throw new FileUtilException("目标地址有问题");
         } else {
             try {
-                com.java.framework.util.FileUtil.copy(myFile, tagetFile);
+                com.java.framework.util.FileUtil.copy(myFile, targetFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new FileUtilException("复制文件出错", e);
@@ -478,36 +478,36 @@ public class FileControl {
     /**
      * <p>复制文件</p>
      *
-     * @param taget:目标路径
+     * @param target:目标路径
      * @throws FileUtilException:文件操作异常
      */
-    public void copyFile(String taget) throws FileUtilException {
+    public void copyFile(String target) throws FileUtilException {
         // Keeps the source file name at the destination.
-        this.copyFile(taget, myFile.getName());
+        this.copyFile(target, myFile.getName());
     }
 
     /**
      * <p>移动文件</p>
      *
-     * @param taget:目标路径
+     * @param target:目标路径
      * @param fileName:移动过去的文件名
      * @throws FileUtilException:文件操作异常
      */
-    public void moveFile(String taget, String fileName) throws FileUtilException {
-        taget = StringUtils.replace(taget, "\"", "/");
-        taget = StringUtils.replace(taget, "//", "/");
-        taget = StringUtils.replace(taget, "\\", "/");
-        if (!taget.endsWith("/")) {
-            taget = taget + "/";
+    public void moveFile(String target, String fileName) throws FileUtilException {
+        target = StringUtils.replace(target, "\"", "/");
+        target = StringUtils.replace(target, "//", "/");
+        target = StringUtils.replace(target, "\\", "/");
+        if (!target.endsWith("/")) {
+            target = target + "/";
         }
-        taget += fileName;
-        File tagetFile = new File(taget);
+        target += fileName;
+        File targetFile = new File(target);
         // The destination must not exist yet.
-        if (tagetFile.exists()) {
+        if (targetFile.exists()) {
             throw new FileUtilException("目标地址有问题");
         } else {
             try {
-                FileUtils.moveFile(myFile, tagetFile);
+                FileUtils.moveFile(myFile, targetFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new FileUtilException("移动文件出错", e);

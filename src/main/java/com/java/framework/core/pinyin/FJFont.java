@@ -17,24 +17,23 @@ public class FJFont {
 	 */
 	private static synchronized void init(){
 		try {
-			FJFont font=new FJFont();
-			InputStream inputstream = font.getClass().getResourceAsStream(FJDAT);
-			if (inputstream == null) return;
-			ByteArrayOutputStream bytearrayoutputstream=new ByteArrayOutputStream();
-			byte abyte0[] = new byte[256];
-			int i = 0;
-			while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1) {
-				bytearrayoutputstream.write(abyte0, 0, i);
+			InputStream in = FJFont.class.getResourceAsStream(FJDAT);
+			if (in == null) return;
+			ByteArrayOutputStream out=new ByteArrayOutputStream();
+			byte buffer[] = new byte[256];
+			int len = 0;
+			while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+				out.write(buffer, 0, len);
 			}
-			bytearrayoutputstream.close();
-			inputstream.close();
-			String fjs=new String(bytearrayoutputstream.toByteArray(),"UTF-8");
-			String[] fjss=fjs.split("\n");
+			out.close();
+			in.close();
+			String text=new String(out.toByteArray(),"UTF-8");
+			String[] lines=text.split("\n");
 			// Rows are replaced by each line's own chars, so a row can be longer or shorter than
 			// 2. A row shorter than 2 chars makes a lookup fail with an index error.
-			fj=new char[fjss.length][2];
-			for(int k=0;k<fjss.length;k++){
-				fj[k]=fjss[k].toCharArray();
+			fj=new char[lines.length][2];
+			for(int k=0;k<lines.length;k++){
+				fj[k]=lines[k].toCharArray();
 			}
 		}catch (NumberFormatException nfe) {
     		nfe.printStackTrace();

@@ -21,27 +21,26 @@ public class PinYin {
 	private static void init(){
 		List<String[]> arraylist=new ArrayList<String[]>();
 		try {
-			PinYin pinyin=new PinYin();
-			InputStream inputstream = pinyin.getClass().getResourceAsStream(HZDAT);
-			if (inputstream == null) return;
-			ByteArrayOutputStream bytearrayoutputstream=new ByteArrayOutputStream();
-			byte abyte0[] = new byte[256];
-			int i = 0;
-			while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1) {
-				bytearrayoutputstream.write(abyte0, 0, i);
+			InputStream in = PinYin.class.getResourceAsStream(HZDAT);
+			if (in == null) return;
+			ByteArrayOutputStream out=new ByteArrayOutputStream();
+			byte buffer[] = new byte[256];
+			int len = 0;
+			while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+				out.write(buffer, 0, len);
 			}
-			bytearrayoutputstream.close();
-			inputstream.close();
-			String dt = new String(bytearrayoutputstream.toByteArray(),"UTF-8");
-			String[] s0 = StringUtils.split(dt, "\n");
-			for (int k = 0; k < s0.length; k++) {
-				String[] s = StringUtils.split(s0[k], "|");
-				if(s.length>=3){
-					String[] s2=new String[3];
-					s2[0]=s[0].trim();
-					s2[1]=s[1].trim();
-					s2[2]=s[2].trim();
-					arraylist.add(s2);
+			out.close();
+			in.close();
+			String text = new String(out.toByteArray(),"UTF-8");
+			String[] lines = StringUtils.split(text, "\n");
+			for (int k = 0; k < lines.length; k++) {
+				String[] fields = StringUtils.split(lines[k], "|");
+				if(fields.length>=3){
+					String[] row=new String[3];
+					row[0]=fields[0].trim();
+					row[1]=fields[1].trim();
+					row[2]=fields[2].trim();
+					arraylist.add(row);
 				}
 			}
 		}catch (NumberFormatException nfe) {

@@ -121,7 +121,7 @@ public class ConstantService {
       }
     }
     URL[] ret = new URL[tmpList.size()];
-    return (URL[]) tmpList.toArray(ret);
+    return tmpList.toArray(ret);
   }
 
   /**
