@@ -97,9 +97,9 @@ public class ExcelExtractor {
 	}
 	
 	private void createExcelSheetValue(List valueList) throws FrameworkException{
-		boolean bools=excelBean.isPagin();
+		boolean pagin=excelBean.isPagin();
 		Map<String, Map<String, String>> paramsMap=excelBean.getParams();
-		if(bools){
+		if(pagin){
 			int pageSize=excelBean.getPageSize();
 			int total=valueList.size();
 			int totalPages=0;
@@ -129,8 +129,8 @@ public class ExcelExtractor {
 					// {"sex":{"1":"男"}} turns a sex value of "1" into "男". The row map is changed
 					// in place, so a Map element in valueList is modified too.
 					if(paramsMap!=null&&paramsMap.size()>0){
-						for(Iterator iterTer=paramsMap.entrySet().iterator();iterTer.hasNext();){
-							Map.Entry<String, Map<String,String>> entry=(Map.Entry<String, Map<String,String>>) iterTer.next();
+						for(Iterator paramIter=paramsMap.entrySet().iterator();paramIter.hasNext();){
+							Map.Entry<String, Map<String,String>> entry=(Map.Entry<String, Map<String,String>>) paramIter.next();
 							if(entry==null)
 								continue;
 							
@@ -160,8 +160,8 @@ public class ExcelExtractor {
 					objMap=MapUtils.vo4Map(obj);
 				
 				if(paramsMap!=null&&paramsMap.size()>0){
-					for(Iterator iterTer=paramsMap.entrySet().iterator();iterTer.hasNext();){
-						Map.Entry<String, Map<String,String>> entry=(Map.Entry<String, Map<String,String>>) iterTer.next();
+					for(Iterator paramIter=paramsMap.entrySet().iterator();paramIter.hasNext();){
+						Map.Entry<String, Map<String,String>> entry=(Map.Entry<String, Map<String,String>>) paramIter.next();
 						if(entry==null)
 							continue;
 						
@@ -197,10 +197,9 @@ public class ExcelExtractor {
 		demoWorkBook=new HSSFWorkbook();
 		createExcelSheetValue(valueList);
 		
-		FileOutputStream fos = null;
 		// The target file is created before the workbook is written into it.
 		realFilePath = getRealFilePath();
-		fos = new FileOutputStream(realFilePath);
+		FileOutputStream fos = new FileOutputStream(realFilePath);
 		try {
 			exportExcel(demoSheet, fos);
 		} finally {
@@ -223,10 +222,9 @@ public class ExcelExtractor {
 		// The separator is added only when path lacks a trailing "/".
 		path=path.endsWith("/")?path:path+"/";
 		String filePath=path+fileName;
-		FileControl fileC=new FileControl(filePath);
-		fileC.createFile();
-		path=fileC.getMyFile().getAbsolutePath();
-		return path;
+		FileControl fileControl=new FileControl(filePath);
+		fileControl.createFile();
+		return fileControl.getMyFile().getAbsolutePath();
 	}
 
 	/**

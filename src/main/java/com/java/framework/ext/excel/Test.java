@@ -18,26 +18,26 @@ import ognl.OgnlException;
 public class Test {
 
 	public static void main(String[] args) throws FrameworkException, ParserException, ReadException, IOException, OgnlException {
-		Set<VO> s=new HashSet<VO>();
-		Tt d1=new Tt();
+		Set<VO> set=new HashSet<VO>();
+		VOHolder holder=new VOHolder();
 		VO vo=new VO();
 		vo.setName("testuser的");
-		d1.setVo(vo);
-		s.add(vo);
-		d1.setSetVO(s);
+		holder.setVo(vo);
+		set.add(vo);
+		holder.setSetVO(set);
 		
 		List<VO> list=new ArrayList<VO>();
 		list.add(vo);
-		d1.setListVO(list);		
-		OgnlContext context1=new OgnlContext();
-		context1.put("vo", vo);
+		holder.setListVO(list);		
+		OgnlContext context=new OgnlContext();
+		context.put("vo", vo);
 		
 		// OGNL resolves "vo" from the context and then calls getName. This prints "testuser的".
-		Object value=Ognl.getValue(Ognl.parseExpression("vo.name"), (Object)context1);
+		Object value=Ognl.getValue(Ognl.parseExpression("vo.name"), (Object)context);
 		System.out.println(value);
-		String adsad="asdasd{1}.asa{2}.sdsd{3}";
+		String template="asdasd{1}.asa{2}.sdsd{3}";
 		// Prints the text after the first dot: "asa{2}.sdsd{3}".
-		System.out.println(adsad.substring(adsad.indexOf(".")+1, adsad.length()));
+		System.out.println(template.substring(template.indexOf(".")+1, template.length()));
 	}
 
 }

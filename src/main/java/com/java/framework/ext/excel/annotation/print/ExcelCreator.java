@@ -141,12 +141,12 @@ public class ExcelCreator {
 		// Paging only happens when IExcelSheetDetail was present and isPagin is true. Otherwise
 		// all rows go to a single sheet. Without an ExcelInfoMap (the factories that take only the
 		// header) that sheet is named sheetName.
-		boolean bool=this.excelinfoMap!=null&&this.excelinfoMap.needSheetDetail;//是否需要sheet的说明
-		boolean bools=this.excelinfoMap!=null&&this.excelinfoMap.getExcelSheetPagin();//是否需要分页显示
+		boolean needSheetDetail=this.excelinfoMap!=null&&this.excelinfoMap.needSheetDetail;//是否需要sheet的说明
+		boolean pagin=this.excelinfoMap!=null&&this.excelinfoMap.getExcelSheetPagin();//是否需要分页显示
 		List valueList=iExcelCallBack.getExcelValueList();
-	    if(bool){
+	    if(needSheetDetail){
 	    	//如果需要分页显示
-	    	if(bools){
+	    	if(pagin){
 	    		int pageSize=this.excelinfoMap.getExcelSheetPaginNum();
 				//每页显示多少
 				int total=valueList.size();
@@ -230,10 +230,9 @@ public class ExcelCreator {
 		// The file's own name, cut at ".xls", gives the fallback sheet name.
 		String sheetName=new File(fileName).getName();
 		this.createExcelSheetValue(iExcelCallBack,sheetName.substring(0, sheetName.indexOf(".xls")));
-		FileOutputStream fos = null;
 		// A relative name resolves against the process working directory. An existing file is
 		// overwritten. The stream is closed in finally even when write fails.
-		fos = new FileOutputStream(fileName);
+		FileOutputStream fos = new FileOutputStream(fileName);
 		try {
 			this.exportExcel(demoSheet, fos);
 		} finally {

@@ -177,7 +177,7 @@ public class ExcelInfoMap {
 	 * @return
 	 * @throws IOException 
 	 */
-	private String transferFilePath2(String basePath,String fileName) throws IOException{
+	private String transferFilePathStr(String basePath,String fileName) throws IOException{
 		String file=null;
 		String filePath=basePath;
 		filePath = StringUtils.replace(filePath, "\"", "/");
@@ -235,7 +235,7 @@ public class ExcelInfoMap {
 	public String getExcelOutPutFileStr() throws FrameworkException, IOException{
 		// Resolving the output path may already create directories or an empty file before
 		// anything is written.
-		return this.transferFilePath2(this.getExcelOutPutFilePath(), this.getExcelOutPutFileName());
+		return this.transferFilePathStr(this.getExcelOutPutFilePath(), this.getExcelOutPutFileName());
 	}
 	
 
@@ -246,7 +246,7 @@ public class ExcelInfoMap {
 	 * @throws IOException 
 	 */
 	public String getExcelInPutFileStr() throws FrameworkException, IOException{
-		return this.transferFilePath2(this.getExcelFilePath(), this.getExcelFileName());
+		return this.transferFilePathStr(this.getExcelFilePath(), this.getExcelFileName());
 	}
 	
 	
@@ -312,8 +312,7 @@ public class ExcelInfoMap {
 		if (pageSize.equals("")) {
 			throw new FrameworkException("检查vo的输出xls sheet名字配置");
 		}
-		int pageSizes=Integer.parseInt(pageSize);
-		return pageSizes;
+		return Integer.parseInt(pageSize);
 	}
 	
 

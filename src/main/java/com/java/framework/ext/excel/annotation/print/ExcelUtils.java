@@ -24,8 +24,8 @@ import java.util.Map;
 public class ExcelUtils {
 	private Class clz = null;
 
-	public ExcelUtils(Class clzz) {
-		this.clz = clzz;
+	public ExcelUtils(Class clazz) {
+		this.clz = clazz;
 	}
 
 	public ExcelUtils(Object obj) {
@@ -43,11 +43,11 @@ public class ExcelUtils {
 
 	/**
 	 * 
-	 * @param clzz
+	 * @param clazz
 	 * @return
 	 */
-	public static ExcelUtils getInstance(Class clzz) {
-		return new ExcelUtils(clzz);
+	public static ExcelUtils getInstance(Class clazz) {
+		return new ExcelUtils(clazz);
 	}
 
 	/**
@@ -59,27 +59,26 @@ public class ExcelUtils {
 	public ExcelInfoMap getExcelVOInfo() throws FrameworkException {
 		// IExcelTarget is required, otherwise a FrameworkException is thrown. IExcelSheetDetail is
 		// optional and picks the ExcelInfoMap constructor.
-		boolean bool = clz.isAnnotationPresent(IExcelTarget.class);// 是不是有
-		Map<String, Object> tempVOinfoMap = new HashMap<String, Object>();
-		ExcelInfoMap excleInfoMap=null;
-		if (bool) {
+		boolean hasTarget = clz.isAnnotationPresent(IExcelTarget.class);// 是不是有
+		ExcelInfoMap excelInfoMap=null;
+		if (hasTarget) {
 			//iExcelTarget注释解析
-			IExcelTarget excelInfp = (IExcelTarget) clz
+			IExcelTarget excelTarget = (IExcelTarget) clz
 					.getAnnotation(IExcelTarget.class);// 修饰了整个类
 			
 			
 			//iExcelSheetDetail注释解析  不一定要配置
-			boolean boolz = clz.isAnnotationPresent(IExcelSheetDetail.class);// 是不是有
-			if(boolz){
+			boolean hasSheetDetail = clz.isAnnotationPresent(IExcelSheetDetail.class);// 是不是有
+			if(hasSheetDetail){
 				IExcelSheetDetail iExcelSheetDetail = (IExcelSheetDetail) clz
 						.getAnnotation(IExcelSheetDetail.class);//修饰 子表的sheet
-				excleInfoMap=new ExcelInfoMap(excelInfp,iExcelSheetDetail);
+				excelInfoMap=new ExcelInfoMap(excelTarget,iExcelSheetDetail);
 			}else{
-				excleInfoMap=new ExcelInfoMap(excelInfp);
+				excelInfoMap=new ExcelInfoMap(excelTarget);
 			}
 
 			
-			return excleInfoMap;
+			return excelInfoMap;
 		} else {
 			throw new FrameworkException("检查导出excel VO的注释配置 未配置IExcelTarget");
 		}
@@ -94,12 +93,12 @@ public class ExcelUtils {
 	public List<String> getExcelVOFlieds() {
 		// Returns field names, not IExcelDetail labels. Their order follows reflection, and the
 		// export does not rely on that order.
-		Field[] fie = this.clz.getDeclaredFields();
+		Field[] fields = this.clz.getDeclaredFields();
 		List<String> list = new ArrayList<String>();
-		if (fie != null) {
-			for (int i = 0; i < fie.length; i++) {
-				if (fie[i].isAnnotationPresent(IExcelDetail.class)) {
-					list.add(fie[i].getName());
+		if (fields != null) {
+			for (int i = 0; i < fields.length; i++) {
+				if (fields[i].isAnnotationPresent(IExcelDetail.class)) {
+					list.add(fields[i].getName());
 				}
 			}
 			return list;
@@ -116,15 +115,15 @@ public class ExcelUtils {
 	public Map<String, String> getExcelVOAnnotationsMap() {
 
 		// Maps field name to IExcelDetail.value(), which becomes the header text of the export.
-		Field[] field = this.clz.getDeclaredFields();
+		Field[] fields = this.clz.getDeclaredFields();
 
 		Map<String, String> tempExcelVODes = new HashMap<String, String>();
 
-		for (int i = 0; i < field.length; i++) {
-			Field fieldz = field[i];
-			if (fieldz.isAnnotationPresent(IExcelDetail.class)) {
-				IExcelDetail s = field[i].getAnnotation(IExcelDetail.class);
-				tempExcelVODes.put(fieldz.getName(), s.value());
+		for (int i = 0; i < fields.length; i++) {
+			Field field = fields[i];
+			if (field.isAnnotationPresent(IExcelDetail.class)) {
+				IExcelDetail detail = field.getAnnotation(IExcelDetail.class);
+				tempExcelVODes.put(field.getName(), detail.value());
 			}
 		}
 		return tempExcelVODes;
@@ -144,43 +143,43 @@ public class ExcelUtils {
 			IOException {
 		ExcelInfoMap excelinfoMap = this.getExcelVOInfo();// 获取Excel的基本信息
 		Map<String, String> excelMap = this.getExcelVOAnnotationsMap();// 获取需要展示的excel账目
-		List<String> listVOFileds = this.getExcelVOFlieds();// 需要导出的字段
+		List<String> listVOFields = this.getExcelVOFlieds();// 需要导出的字段
 
 		// Resolving the template path can create directories or an empty file as a side effect.
-		String strName1 = excelinfoMap.getExcelInPutFileStr();// 获取需要读的excel文件
+		String inPutFile = excelinfoMap.getExcelInPutFileStr();// 获取需要读的excel文件
 		// changeSameName() is inserted just before the extension dot, so that different callers
 		// read and write differently named files.
-		String strName12 = strName1.substring(0, strName1.length()
-				- StringUtils.getFileEXTWithDOT(strName1).length())
+		String inPutFileName = inPutFile.substring(0, inPutFile.length()
+				- StringUtils.getFileEXTWithDOT(inPutFile).length())
 				+ StringUtils.getString(iExcelCallBack.changeSameName())
-				+ StringUtils.getFileEXTWithDOT(strName1);
+				+ StringUtils.getFileEXTWithDOT(inPutFile);
 
 		// 获取模板文件的hearRow 需要判断该文件是否是同一个文件
-		List<String> tempList = ReadExcelInfo.findExcelHeadRow(strName12);
+		List<String> tempList = ReadExcelInfo.findExcelHeadRow(inPutFileName);
 
 		// 根据vo字段 进行导出
-		List<String> listW = new ArrayList<String>();
+		List<String> tableHeader = new ArrayList<String>();
 		// Column order follows the template's header row. Header cells are matched to annotated
 		// field names ignoring case. Cells that match no field are dropped.
 		for (int i = 0; i < tempList.size(); i++) {
 			String rowData = tempList.get(i);
-			for (int j = 0; j < listVOFileds.size(); j++) {
-				String filed = listVOFileds.get(j);
-				if (rowData.equalsIgnoreCase(filed)) {
-					listW.add(excelMap.get(filed));
+			for (int j = 0; j < listVOFields.size(); j++) {
+				String field = listVOFields.get(j);
+				if (rowData.equalsIgnoreCase(field)) {
+					tableHeader.add(excelMap.get(field));
 				}
 			}
 		}
 
-		String strName = excelinfoMap.getExcelOutPutFileStr();// 获取需要导出的excel文件
-		String strName2 = strName.substring(0, strName.length()
-				- StringUtils.getFileEXTWithDOT(strName).length())
+		String outPutFile = excelinfoMap.getExcelOutPutFileStr();// 获取需要导出的excel文件
+		String outPutFileName = outPutFile.substring(0, outPutFile.length()
+				- StringUtils.getFileEXTWithDOT(outPutFile).length())
 				+ StringUtils.getString(iExcelCallBack.changeSameName())
-				+ StringUtils.getFileEXTWithDOT(strName);
+				+ StringUtils.getFileEXTWithDOT(outPutFile);
 		// The output is written through FileOutputStream, which replaces any file already created
 		// at that path.
-		ExcelCreator.getInstance(listW, excelinfoMap)
-				.createExcel(iExcelCallBack, strName2);// 导出excel回调
+		ExcelCreator.getInstance(tableHeader, excelinfoMap)
+				.createExcel(iExcelCallBack, outPutFileName);// 导出excel回调
 
 	}
 

@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * 含VO、VO集合与VO列表的示例对象
  */
-public class Tt {
+public class VOHolder {
 	private VO vo;
 	private Set<VO> setVO;
 	private List<VO> listVO;
