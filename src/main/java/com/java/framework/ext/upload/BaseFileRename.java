@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public abstract class BaseFileRename implements FileRenamePolicy
 {
-	protected abstract String createName(String paramString);
+	protected abstract String createName(String fileName);
 	protected boolean needSuffix = true;
 	protected boolean needConfusionFileName = false;
 	protected boolean allConfusionFileName = false;
@@ -47,24 +47,24 @@ public abstract class BaseFileRename implements FileRenamePolicy
 			body = createFileName(name);
 			ext = "";
 		}
-		boolean bool =false;
+		boolean nameTaken =false;
 		if(this.allConfusionFileName)
 		{
-			bool =true;
+			nameTaken =true;
 		}else
 		{
-			bool =!createNewFile(f);
+			nameTaken =!createNewFile(f);
 		}
 		int count = 0;
 		// Tries body1, body2, ... up to 10000 names; if all of them fail, the last candidate is
 		// returned even though it was not created.
-		while ((bool) &&
+		while ((nameTaken) &&
 			(10000 > count)) {
 			count++;
 			// Example: body "report" and ext ".xls" give "report1.xls" on the first retry.
 			String newName = body + count + ext;
 			f = new File(f.getParent(), newName);
-			bool =!createNewFile(f);
+			nameTaken =!createNewFile(f);
 		}
 		return f;
 	}

@@ -139,14 +139,11 @@ public class ExcelAnalyser {
 	 */
 	private <T> List<T> parseUpLoadExcel(File uploadExcelFile)
 			throws FrameworkException {
-		List<T> listReturn = null;
 		// Returns null instead of an empty list, so callers must test for null.
 		if (!needAnalysis) {
 			return null;
 		}
-		listReturn = getExcelInfo(uploadExcelFile);
-
-		return listReturn;
+		return getExcelInfo(uploadExcelFile);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -154,19 +151,19 @@ public class ExcelAnalyser {
 			throws FrameworkException {
 
 		// Rows from every uploaded file are merged into one list in upload order.
-		List excelObject = new ArrayList();
+		List excelObjectList = new ArrayList();
 		List<UploadFile> upFiles = upLoad.getUpLoadFiles();
 		for (UploadFile ups : upFiles) {
 			List parsed = parseUpLoadExcel(ups.getFileObject());
 			if (parsed != null) {
-				excelObject.addAll(parsed);
+				excelObjectList.addAll(parsed);
 			}
 			deleteExcelFile(ups);
 		}
 		// The list is stored only when it has rows, so getExcelObjectList stays null when nothing
 		// was parsed.
-		if (excelObject.size() > 0) {
-			upLoad.setExcelObjectList(excelObject);
+		if (excelObjectList.size() > 0) {
+			upLoad.setExcelObjectList(excelObjectList);
 		}
 		return upLoad;
 	}

@@ -34,8 +34,8 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return list;
 	}
 
-	public String[] getContentType(String arg0) {
-		UploadFile[] files = up.getUploadFiles(arg0);
+	public String[] getContentType(String fieldName) {
+		UploadFile[] files = up.getUploadFiles(fieldName);
 		if (files == null) {
 			return null;
 		}
@@ -46,8 +46,8 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return types;
 	}
 
-	public File[] getFile(String arg0) {
-		UploadFile[] files = up.getUploadFiles(arg0);
+	public File[] getFile(String fieldName) {
+		UploadFile[] files = up.getUploadFiles(fieldName);
 		if (files == null) {
 			return null;
 		}
@@ -58,8 +58,8 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return fileObjects;
 	}
 
-	public String[] getFileNames(String arg0) {
-		UploadFile[] files = up.getUploadFiles(arg0);
+	public String[] getFileNames(String fieldName) {
+		UploadFile[] files = up.getUploadFiles(fieldName);
 		if (files == null) {
 			return null;
 		}
@@ -77,8 +77,8 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return up.getFileParameterNames();
 	}
 
-	public String[] getFilesystemName(String arg0) {
-		UploadFile[] files = up.getUploadFiles(arg0);
+	public String[] getFilesystemName(String fieldName) {
+		UploadFile[] files = up.getUploadFiles(fieldName);
 		if (files == null) {
 			return null;
 		}
@@ -89,9 +89,9 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return saveNames;
 	}
 
-	public String getParameter(String arg0) {
+	public String getParameter(String name) {
 
-		return up.getParameter(arg0);
+		return up.getParameter(name);
 	}
 
 	public Enumeration<String> getParameterNames() {
@@ -99,9 +99,9 @@ public class StrutsCosPlugins implements COSMultiPartRequest {
 		return up.getParameterNames();
 	}
 
-	public String[] getParameterValues(String arg0) {
+	public String[] getParameterValues(String name) {
 
-		return up.getParameterValues(arg0);
+		return up.getParameterValues(name);
 	}
 
 	public void parse(String strInClass) throws FrameworkException {

@@ -77,11 +77,11 @@ public class UpLoadUtils extends UpLoadBase {
 			} else {
 				// With no root configured, "C" is used, giving a path such as "C/" followed by
 				// savePath.
-				String rootPosiztion = StringUtils.getString(this.root, "C");
-				if (!StringUtils.isEndWith(rootPosiztion, "/")) {
-					rootPosiztion += "/";
+				String rootPosition = StringUtils.getString(this.root, "C");
+				if (!StringUtils.isEndWith(rootPosition, "/")) {
+					rootPosition += "/";
 				}
-				uploadPath = rootPosiztion + savePath;
+				uploadPath = rootPosition + savePath;
 			}
 			LOG.debug("\ncontextPath=" + this.contextPath + "\troot="
 					+ this.getRoot() + "\tuploadPath=" + uploadPath);

@@ -57,26 +57,26 @@ public class DownloadResult implements Result , StrutsStatics {
 				if(!"".equalsIgnoreCase(beanconfig)){
 					uploads = (UpLoadUtils)FrameworkContext.getBean(beanconfig);
 					String root =uploads.getRoot();
-					String rootPosiztion = StringUtils.getString(root, "");
+					String rootPosition = StringUtils.getString(root, "");
 					// A root of one character or less is left untouched and prefixed as given.
-					if(rootPosiztion.length()>1){
+					if(rootPosition.length()>1){
 						// Turns double quotes into slashes, then collapses double slashes, e.g. a
 						// root "a\"b//" becomes "a/b/".
-						rootPosiztion=StringUtils.replace(rootPosiztion, "\"", "/");//转义双引号
-						rootPosiztion=StringUtils.replace(rootPosiztion, "//", "/");//合并双斜杠
+						rootPosition=StringUtils.replace(rootPosition, "\"", "/");//转义双引号
+						rootPosition=StringUtils.replace(rootPosition, "//", "/");//合并双斜杠
 						//判断服务器   windows服务器的项目根路径
 						if(StringUtils.contains(uploads.getSystem(), "windows")){
-							if(!StringUtils.isEndWith(rootPosiztion,"/")){
-								rootPosiztion += "/";
+							if(!StringUtils.isEndWith(rootPosition,"/")){
+								rootPosition += "/";
 							}
 						}else{
-							if(!StringUtils.isEndWith(rootPosiztion,"/")){
-								rootPosiztion += "/";
+							if(!StringUtils.isEndWith(rootPosition,"/")){
+								rootPosition += "/";
 							}
 						}
 					}
 					// Root ends in a slash, so a save path "x/y.doc" joins to "root/x/y.doc".
-					path=rootPosiztion+path;	
+					path=rootPosition+path;	
 				}
 			}
 			 
