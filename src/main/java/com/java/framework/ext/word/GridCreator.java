@@ -63,7 +63,7 @@ public class GridCreator
         }
         String strKey = (String)entry.getKey();
         String strValue = StringUtils.getString((String)entry.getValue(), "&nbsp;");
-        this.tempContent = StringUtils.replace(this.tempContent, new StringBuilder().append("{").append(strKey).append("}").toString(), strValue);
+        this.tempContent = StringUtils.replace(this.tempContent, "{" + strKey + "}", strValue);
       }
     }
     return this.tempContent;
@@ -76,7 +76,7 @@ public class GridCreator
   private String createWordListBody(List wordListContent)
   {
     if (StringUtils.contains(this.tempContent, "{")) {
-      String[] trColors = (String[])null;
+      String[] trColors = null;
       // The <forEach ...>...</forEach> block is repeated once per list item
       if (StringUtils.contains(this.tempContent, "<forEach")) {
         // forEach holds only the opening tag, for example "<forEach color='#EEE,#FFF'>"; the "+ 1"
@@ -113,7 +113,7 @@ public class GridCreator
             this.tempContent = StringUtils.replace(this.tempContent, "{_total}", "0");
           }
           int cols = this.headMap == null ? 1 : this.headMap.size() == 0 ? 1 : this.headMap.size();
-          String noRecord = new StringBuilder().append("<tr><td colspan='").append(cols).append("'><div align='center'>无信息记录</div></td></tr>").toString();
+          String noRecord = "<tr><td colspan='" + cols + "'><div align='center'>无信息记录</div></td></tr>";
           this.tempContent = StringUtils.oldReplace(this.tempContent, forEachAndContent, noRecord);
         }
 
@@ -128,10 +128,10 @@ public class GridCreator
             // Alternate row colours: even rows take the first colour, odd rows the second
             if (StringUtils.contains(content, "{color}")) {
               if (i % 2 == 0) {
-                String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[0] : trColors[0];
+                String color = trColors == null ? "#FFFFFF" : trColors[0];
                 content = StringUtils.replace(content, "{color}", color);
               } else {
-                String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[0] : trColors.length == 2 ? trColors[1] : trColors[1];
+                String color = trColors == null ? "#FFFFFF" : trColors.length == 1 ? trColors[0] : trColors[1];
                 content = StringUtils.replace(content, "{color}", color);
               }
             }
@@ -159,44 +159,44 @@ public class GridCreator
                 // Array and collection values are joined with commas, for example [1,2] gives
                 // "1,2"; a null value becomes "&nbsp;".
                 if (CollectionUtils.isArray(objEntry))
-                  strValue = StringUtils.join(StringUtils.objectArray2StringArray((Object[])(Object[])objEntry), ",");
+                  strValue = StringUtils.join(StringUtils.objectArray2StringArray((Object[])objEntry), ",");
                 else if (CollectionUtils.isCollection(objEntry))
                   strValue = StringUtils.joinCollection((Collection)objEntry, ",");
                 else
                   strValue = StringUtils.getString(entry.getValue(), "&nbsp;");
               }
               strValue = StringUtils.getString(strValue, "&nbsp;");
-              content = StringUtils.replace(content, new StringBuilder().append("{").append(strKey).append("}").toString(), strValue);
+              content = StringUtils.replace(content, "{" + strKey + "}", strValue);
             }
             // Collect the {...} placeholders of the row template that are still unresolved and resolve them as OGNL expressions
-            String[] onglParams1 = (String[])null;
-            String[] onglParams2 = (String[])null;
+            String[] segments = null;
+            String[] ognlKeys = null;
             // The template is split on "}" and the text after each "{" is kept, so "{a.b} x {c}"
             // yields "a.b" and "c". Only keys still unresolved in this row are evaluated.
             if (trContent.indexOf("}") != -1) {
-              onglParams1 = StringUtils.split(trContent, "}");
-              onglParams2 = new String[onglParams1.length];
-              for (int paramIndex = 0; paramIndex < onglParams1.length; ++paramIndex) {
-                String onglParam = onglParams1[paramIndex];
-                if (onglParam.indexOf("{") != -1) {
-                  onglParam = onglParam.substring(onglParam.indexOf("{") + 1, onglParam.length());
-                  onglParams2[paramIndex] = onglParam;
+              segments = StringUtils.split(trContent, "}");
+              ognlKeys = new String[segments.length];
+              for (int paramIndex = 0; paramIndex < segments.length; ++paramIndex) {
+                String ognlParam = segments[paramIndex];
+                if (ognlParam.indexOf("{") != -1) {
+                  ognlParam = ognlParam.substring(ognlParam.indexOf("{") + 1, ognlParam.length());
+                  ognlKeys[paramIndex] = ognlParam;
                 }
               }
             }
 
-            if ((onglParams2 != null) && (onglParams2.length > 0)) {
-              for (int ognlIndex = 0; ognlIndex < onglParams2.length; ++ognlIndex) {
+            if ((ognlKeys != null) && (ognlKeys.length > 0)) {
+              for (int ognlIndex = 0; ognlIndex < ognlKeys.length; ++ognlIndex) {
                 OgnlContext context;
-                String ognlkey = StringUtils.getString(onglParams2[ognlIndex]);
+                String ognlkey = StringUtils.getString(ognlKeys[ognlIndex]);
                 String ognlkeyValues = "";
-                if (!(ognlkey.equals("")) && content.indexOf(new StringBuilder().append("{").append(ognlkey).append("}").toString()) != -1) {
+                if (!(ognlkey.equals("")) && content.indexOf("{" + ognlkey + "}") != -1) {
                   // For a key such as "items.name", the part before the first dot selects the map
                   // entry, and the rest is evaluated against each element.
                   String ognlKeyString = StringUtils.split(ognlkey, ".")[0];
                   Object ognlKeyObject = map.get(ognlKeyString);
                   if (CollectionUtils.isArray(ognlKeyObject)) {
-                    Object[] ognlKeyObjects = (Object[])(Object[])ognlKeyObject;
+                    Object[] ognlKeyObjects = (Object[])ognlKeyObject;
                     context = new OgnlContext();
                     for (int objIndex = 0; objIndex < ognlKeyObjects.length; ++objIndex) {
                       context.put("ognlKeyObject", ognlKeyObjects[objIndex]);
@@ -204,14 +204,14 @@ public class GridCreator
                         // Each element is bound as ognlKeyObject and the remaining path is
                         // appended to it; a failed element is logged and skipped, so it still adds
                         // a comma.
-                        String strOgnl = StringUtils.getString(Ognl.getValue(Ognl.parseExpression(new StringBuilder().append("ognlKeyObject").append(ognlkey.substring(ognlkey.indexOf("."), ognlkey.length())).toString()), context), "");
-                        ognlkeyValues = new StringBuilder().append(ognlkeyValues).append(strOgnl).append(",").toString();
+                        String strOgnl = StringUtils.getString(Ognl.getValue(Ognl.parseExpression("ognlKeyObject" + ognlkey.substring(ognlkey.indexOf("."), ognlkey.length())), context), "");
+                        ognlkeyValues = ognlkeyValues + strOgnl + ",";
                       } catch (OgnlException e) {
                         e.printStackTrace();
                       }
                     }
                     if (ognlkeyValues.endsWith(",")) ognlkeyValues = ognlkeyValues.substring(0, ognlkeyValues.length() - 1);
-                    content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(ognlkeyValues));
+                    content = StringUtils.replace(content, "{" + ognlkey + "}", StringUtils.getString(ognlkeyValues));
                   } else if (CollectionUtils.isCollection(ognlKeyObject)) {
                     if (ognlKeyObject != null) {
                       context = new OgnlContext();
@@ -223,41 +223,41 @@ public class GridCreator
                           Object objTemp = collectionIterator.next();
                           context.put("ognlKeyObject", objTemp);
                           try {
-                            String strOgnl = StringUtils.getString(Ognl.getValue(Ognl.parseExpression(new StringBuilder().append("ognlKeyObject").append(ognlkey.substring(ognlkey.indexOf("."), ognlkey.length())).toString()), context), "");
+                            String strOgnl = StringUtils.getString(Ognl.getValue(Ognl.parseExpression("ognlKeyObject" + ognlkey.substring(ognlkey.indexOf("."), ognlkey.length())), context), "");
                             buf.append(strOgnl);
                           } catch (OgnlException e) {
                             e.printStackTrace();
                           }
                           if (collectionIterator.hasNext()) buf.append(",");
                         }
-                        content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(buf.toString(), "&nbsp;"));
+                        content = StringUtils.replace(content, "{" + ognlkey + "}", StringUtils.getString(buf.toString(), "&nbsp;"));
                       } else {
-                        content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), "&nbsp;");
+                        content = StringUtils.replace(content, "{" + ognlkey + "}", "&nbsp;");
                       }
                     } else {
-                      content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), "&nbsp;");
+                      content = StringUtils.replace(content, "{" + ognlkey + "}", "&nbsp;");
                     }
                   } else {
-                    Object onglValue = null;
+                    Object ognlValue = null;
                     try {
                       // Other keys are evaluated as a whole OGNL expression with the row map as
-                      // root; on failure, onglValue stays null.
-                      onglValue = Ognl.getValue(ognlkey, map);
+                      // root; on failure, ognlValue stays null.
+                      ognlValue = Ognl.getValue(ognlkey, map);
                     } catch (OgnlException e) {
                       e.printStackTrace();
                     }
-                    content = StringUtils.replace(content, new StringBuilder().append("{").append(ognlkey).append("}").toString(), StringUtils.getString(onglValue));
+                    content = StringUtils.replace(content, "{" + ognlkey + "}", StringUtils.getString(ognlValue));
                   }
                 }
               }
             }
-            trContents = new StringBuilder().append(trContents).append(content).toString();
+            trContents = trContents + content;
           }
         }
         this.tempContent = StringUtils.oldReplace(this.tempContent, forEachAndContent, trContents); }
       if (this.wordContents != null)
         for (int i = 0; i < this.wordContents.length; ++i)
-          this.tempContent = StringUtils.replace(this.tempContent, new StringBuilder().append("{").append(i).append("}").toString(), this.wordContents[i] == null ? "" : this.wordContents[i]);
+          this.tempContent = StringUtils.replace(this.tempContent, "{" + i + "}", this.wordContents[i] == null ? "" : this.wordContents[i]);
     }
     // Blanks the placeholders left over, a {...} without spaces, ':' or ';', so CSS rules such as
     // "td {font-size:12px}" are kept.
@@ -286,7 +286,7 @@ public class GridCreator
         for (int i = 0; i < temp.length; ++i) {
           init(temp[i]);
           createWordListHead();
-          fileWord = new StringBuilder().append(fileWord).append(createWordListBody(wordListContent[i])).toString();
+          fileWord = fileWord + createWordListBody(wordListContent[i]);
         }
       } else {
         init(tempPaths);
