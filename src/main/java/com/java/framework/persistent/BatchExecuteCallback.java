@@ -5,5 +5,5 @@ package com.java.framework.persistent;
  */
 public interface BatchExecuteCallback
 {
-  public abstract int doInBatch();
+  public int doInBatch();
 }

@@ -36,8 +36,7 @@ public class BeanRowMapper<T> implements RowMapper<T>
         String columnName = rs.getMetaData().getColumnLabel(i);
         // The descriptors are looked up again for every column; the result depends only on
         // entityClass.
-        PropertyDescriptor[] pds = BeanUtils.getPropertyDescriptors(this.entityClass);
-        PropertyDescriptor[] descriptors = pds; int descriptorCount = descriptors.length; for (int j = 0; j < descriptorCount; ++j) { PropertyDescriptor pd = descriptors[j];
+        for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(this.entityClass)) {
           if (columnName.equalsIgnoreCase(pd.getName()))
             BeanUtils.setProperty(rowObj, pd.getName(), rs.getObject(i));
         }

@@ -3,6 +3,6 @@ package com.java.framework.persistent;
 /**
  * Marker interface with no members.
  */
-public abstract interface PersistService
+public interface PersistService
 {
 }

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
  * Converts the current ResultSet row into one object; rowNum is passed through to the
  * implementations.
  */
-public abstract interface RowMapper<T>
+public interface RowMapper<T>
 {
-  public abstract T mapRow(ResultSet rs, int rowNum);
+  public T mapRow(ResultSet rs, int rowNum);
 }

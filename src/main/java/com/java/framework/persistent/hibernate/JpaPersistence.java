@@ -12,100 +12,100 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
  * Hibernate-side persistence operations; this type declares signatures only, so every behaviour
  * comes from the implementing class.
  */
-public abstract interface JpaPersistence
+public interface JpaPersistence
 {
-  public abstract <T> T find(Class<T> paramClass, Object paramObject);
+  public <T> T find(Class<T> entityClass, Object id);
   
-  public abstract <T> T merge(T paramT);
+  public <T> T merge(T entity);
   
-  public abstract <T> List<T> findAll(Class paramClass);
+  public <T> List<T> findAll(Class entityClass);
   
-  public abstract <T> Serializable save(T paramT);
+  public <T> Serializable save(T entity);
   
-  public abstract <T> void update(T paramT);
+  public <T> void update(T entity);
   
-  public abstract <T> void saveOrUpdate(T paramT);
+  public <T> void saveOrUpdate(T entity);
   
-  public abstract <T> List<T> findAll(Object paramObject);
+  public <T> List<T> findAll(Object entity);
   
-  public abstract void persist(Object paramObject);
+  public void persist(Object entity);
   
-  public abstract void remove(Object paramObject);
+  public void remove(Object entity);
   
-  public abstract void batchPersist(List<?> paramList);
+  public void batchPersist(List<?> entities);
   
-  public abstract List<Serializable> batchSave(List<?> paramList);
+  public List<Serializable> batchSave(List<?> entities);
   
-  public abstract void batchMerge(List<?> paramList);
+  public void batchMerge(List<?> entities);
   
-  public abstract void batchUpdate(List<?> paramList);
+  public void batchUpdate(List<?> entities);
   
-  public abstract void batchSaveOrUpdate(List<?> paramList);
+  public void batchSaveOrUpdate(List<?> entities);
   
-  public abstract void batchRemove(List<?> paramList);
+  public void batchRemove(List<?> entities);
   
   /**
    * Criteria lookups take an ICriteriaCallBack instead of a query string; the two int overloads
    * add a pair of paging values.
    */
-  public abstract <T> List<T> findListByField(Class<T> paramClass, ICriteriaCallBack paramICriteriaCallBack);
+  public <T> List<T> findListByField(Class<T> entityClass, ICriteriaCallBack criteriaCallBack);
   
-  public abstract <T> List<T> findListByField(Class<T> paramClass, ICriteriaCallBack paramICriteriaCallBack, int paramInt1, int paramInt2);
+  public <T> List<T> findListByField(Class<T> entityClass, ICriteriaCallBack criteriaCallBack, int start, int maxRows);
   
-  public abstract <T> PaginationSupport<T> findPaginatedByField(Class<T> paramClass, ICriteriaCallBack paramICriteriaCallBack, int paramInt1, int paramInt2);
+  public <T> PaginationSupport<T> findPaginatedByField(Class<T> entityClass, ICriteriaCallBack criteriaCallBack, int start, int maxRows);
   
-  public abstract <T> T findObjectByFields(Class<T> paramClass, ICriteriaCallBack paramICriteriaCallBack);
+  public <T> T findObjectByFields(Class<T> entityClass, ICriteriaCallBack criteriaCallBack);
   
-  public abstract int countByFields(Class<?> paramClass, ICriteriaCallBack paramICriteriaCallBack);
+  public int countByFields(Class<?> entityClass, ICriteriaCallBack criteriaCallBack);
   
-  public abstract List<?> queryByGroup(Class<?> paramClass, IGroupByListCallBack paramIGroupByListCallBack);
+  public List<?> queryByGroup(Class<?> entityClass, IGroupByListCallBack groupByCallBack);
   
   /**
    * Named, native and HQL queries come in positional (Object[]) and named (Map) parameter forms;
    * keep the two styles in separate overloads.
    */
-  public abstract List<?> findByNamedQuery(String paramString);
+  public List<?> findByNamedQuery(String queryName);
   
-  public abstract List<?> findByNamedQuery(String paramString, Object[] paramArrayOfObject);
+  public List<?> findByNamedQuery(String queryName, Object[] values);
   
-  public abstract List<?> findByNamedQueryAndNamedParams(String paramString, Map<String, ?> paramMap);
+  public List<?> findByNamedQueryAndNamedParams(String queryName, Map<String, ?> params);
   
-  public abstract <T> List<T> findByNativeQuery(Class<T> paramClass, String paramString, Object[] paramArrayOfObject);
+  public <T> List<T> findByNativeQuery(Class<T> entityClass, String sql, Object[] values);
   
-  public abstract <T> List<T> findByNativeQuery(Class<T> paramClass, String paramString, int paramInt1, int paramInt2, Object[] paramArrayOfObject);
+  public <T> List<T> findByNativeQuery(Class<T> entityClass, String sql, int start, int maxRows, Object[] values);
   
-  public abstract <T> T findObjectByNativeQuery(Class<T> paramClass, String paramString, Object[] paramArrayOfObject);
+  public <T> T findObjectByNativeQuery(Class<T> entityClass, String sql, Object[] values);
   
-  public abstract <T> List<T> findByHQLQuery(String paramString);
+  public <T> List<T> findByHQLQuery(String hql);
   
-  public abstract <T> List<T> findByHQLQuery(String paramString, Object[] paramArrayOfObject);
+  public <T> List<T> findByHQLQuery(String hql, Object[] values);
   
-  public abstract <T> List<T> findByHQLQuery(String paramString, int paramInt1, int paramInt2, Object[] paramArrayOfObject);
+  public <T> List<T> findByHQLQuery(String hql, int start, int maxRows, Object[] values);
   
-  public abstract List<?> findByHQLQueryAndNamedParams(String paramString, Map<String, ?> paramMap);
+  public List<?> findByHQLQueryAndNamedParams(String hql, Map<String, ?> params);
   
-  public abstract <T> List<T> findByHQLQueryAndNamedParams(String paramString, int paramInt1, int paramInt2, Map<String, ?> paramMap);
+  public <T> List<T> findByHQLQueryAndNamedParams(String hql, int start, int maxRows, Map<String, ?> params);
   
-  public abstract <T> T findObjectByHQL(String paramString, Map<String, ?> paramMap);
+  public <T> T findObjectByHQL(String hql, Map<String, ?> params);
   
-  public abstract <T> T findObjectByHQL(String paramString, Object[] paramArrayOfObject);
+  public <T> T findObjectByHQL(String hql, Object[] values);
   
-  public abstract void flush();
+  public void flush();
   
   /**
    * Exposes the underlying HibernateTemplate, so callers can bypass every method declared here.
    */
-  public abstract HibernateTemplate getHibernateTemp();
+  public HibernateTemplate getHibernateTemp();
   
   /**
    * Full-text search over the given classes; initFullTextSearch takes the same class array.
    */
-  public abstract <T> List<T> getFullText(String[] paramArrayOfString, String paramString, Class[] paramArrayOfClass);
+  public <T> List<T> getFullText(String[] fields, String keyword, Class[] classes);
   
-  public abstract Object initFullTextSearch(Class[] paramArrayOfClass);
+  public Object initFullTextSearch(Class[] classes);
   
   /**
    * Paging variant that takes its limits from an IPageSupportCallBack rather than from two ints.
    */
-  public abstract <T> List<T> findByNativeQuery(Class<T> paramClass, String paramString, IPageSupportCallBack paramIPageSupportCallBack, Object[] paramArrayOfObject);
+  public <T> List<T> findByNativeQuery(Class<T> entityClass, String sql, IPageSupportCallBack pageCallBack, Object[] values);
 }

@@ -87,12 +87,12 @@ public class IBatisPersistenceImpl
     }
     catch (Exception e)
     {
-      throw new FrameworkSysException(new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(id).toString(), e);
+      throw new FrameworkSysException("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:" + id, e);
     }
     int tmpOffset = start < 0 ? 0 : start;
     int tmpMaxRows = maxRows <= 0 ? 1 : maxRows;
     
-    System.out.println(new StringBuilder("count   =========================>   ").append(count).toString());
+    System.out.println("count   =========================>   " + count);
     // The data query runs only when the count is positive, so a zero or missing count skips the
     // database round trip.
     if ((count != null) && (count.intValue() > 0))
@@ -179,7 +179,7 @@ public class IBatisPersistenceImpl
     }
     catch (Exception e)
     {
-      throw new FrameworkSysException(new StringBuilder("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:").append(sqlId).toString(), e);
+      throw new FrameworkSysException("配置文件中不存在COUNT语句或发生其它例外,无法执行总数统计. SqlMap id:" + sqlId, e);
     }
     int start = callBack.firstResult();
     int maxRows = callBack.maxResults();
@@ -193,9 +193,8 @@ public class IBatisPersistenceImpl
         if (sqlId.endsWith("_FORCE")) {
           IBatisExecuteContextUtil.setIsForced(Boolean.TRUE);
         }
-        List<T> resultList = getSqlMapClientTemplate().queryForList(sqlId, parameterObject, 
+        return getSqlMapClientTemplate().queryForList(sqlId, parameterObject, 
           tmpOffset, tmpMaxRows);
-        return resultList;
       }
       finally
       {
@@ -253,7 +252,7 @@ public class IBatisPersistenceImpl
     ExtendedSqlMapClient sqlMapClient = (ExtendedSqlMapClient)getSqlMapClientTemplate().getSqlMapClient();
     MappedStatement mappedStatement = sqlMapClient.getMappedStatement(sqlId);
     if (mappedStatement == null) {
-      throw new FrameworkSysException(new StringBuilder("不能匹配 sqlid为").append(sqlId).append("的ibatis配置文件").toString());
+      throw new FrameworkSysException("不能匹配 sqlid为" + sqlId + "的ibatis配置文件");
     }
     Object inParamObject = paramVO;
     
@@ -291,10 +290,8 @@ public class IBatisPersistenceImpl
     // "find,insert,update" ids select the insert-or-update path
     if (sqlId.split(",").length == 3)
     {
-      obj = insertOrUpdate(sqlId.split(",")[0], sqlId.split(",")[1], 
+      return insertOrUpdate(sqlId.split(",")[0], sqlId.split(",")[1], 
         sqlId.split(",")[2], paramVO);
-      
-      return obj;
     }
     ExtendedSqlMapClient sqlMapClient = (ExtendedSqlMapClient)getSqlMapClientTemplate().getSqlMapClient();
     MappedStatement mappedStatement = sqlMapClient.getMappedStatement(sqlId);
@@ -309,8 +306,7 @@ public class IBatisPersistenceImpl
     } else if ((mappedStatement instanceof ProcedureStatement)) {
       obj = null;
     } else if ((mappedStatement instanceof SelectStatement)) {
-      List resList = findList(sqlId, paramVO);
-      obj = resList;
+      obj = findList(sqlId, paramVO);
     }
     return obj;
   }
@@ -342,21 +338,21 @@ public class IBatisPersistenceImpl
         // a select whose result becomes the id.
         if ((val == null) || (String.valueOf(val).length() < 1))
         {
-          Object oval = null;
+          Object idValue = null;
           if (genID.equalsIgnoreCase("default")) {
-            oval = UUIDCreator.getUUIDIstance().createUUID();
+            idValue = UUIDCreator.getUUIDIstance().createUUID();
           } else {
-            oval = findObject(genID, param);
+            idValue = findObject(genID, param);
           }
-          if (oval == null) {
+          if (idValue == null) {
             throw new FrameworkAppException(MessageFacade.getMessage(
               "common.error.ibatis.ids.notcreate", new String[] { conf.getGenIdSqlId() }));
           }
-          idMap.put("idCreated", oval);
+          idMap.put("idCreated", idValue);
           if ((param instanceof Map)) {
-            ((Map)param).put(conf.getFieldName(), oval);
+            ((Map)param).put(conf.getFieldName(), idValue);
           } else {
-            BeanUtils.setProperty(param, conf.getFieldName(), oval);
+            BeanUtils.setProperty(param, conf.getFieldName(), idValue);
           }
         }
         else
@@ -377,7 +373,7 @@ public class IBatisPersistenceImpl
         throw new FrameworkSysException(e.getMessage(), e);
       }
     } else {
-      Object oval = null;
+      Object idValue = null;
       
       IBatisAnnotationID iba = new IBatisAnnotationID(param.getClass());
       
@@ -386,9 +382,9 @@ public class IBatisPersistenceImpl
       {
         // A "seq" entry takes precedence over a fixed "id" entry.
         if (map.containsKey("seq")) {
-          oval = findObject(map.get("seq").toString(), param);
+          idValue = findObject(map.get("seq").toString(), param);
         } else if (map.containsKey("id")) {
-          oval = map.get("id");
+          idValue = map.get("id");
         }
         Object oldValue = null;
         try
@@ -412,22 +408,22 @@ public class IBatisPersistenceImpl
           if ((oldValue instanceof String))
           {
             if (StringUtils.isNotNull(oldValue.toString().trim())) {
-              oval = oldValue;
+              idValue = oldValue;
             }
           }
           else {
-            oval = oldValue;
+            idValue = oldValue;
           }
         }
-        if (oval != null)
+        if (idValue != null)
         {
-          idMap.put("idCreated", oval);
+          idMap.put("idCreated", idValue);
           if ((param instanceof Map)) {
-            ((Map)param).put(map.get("idname").toString(), oval);
+            ((Map)param).put(map.get("idname").toString(), idValue);
           } else {
             try
             {
-              BeanUtils.setProperty(param, map.get("idname").toString(), oval);
+              BeanUtils.setProperty(param, map.get("idname").toString(), idValue);
             }
             catch (IllegalAccessException e)
             {
@@ -441,7 +437,7 @@ public class IBatisPersistenceImpl
         }
         // Overwrites with the same value, so "idCreated" is always present on this path, possibly
         // as null.
-        idMap.put("idCreated", oval);
+        idMap.put("idCreated", idValue);
       }
     }
     return idMap;
@@ -469,7 +465,7 @@ public class IBatisPersistenceImpl
     String sql = sqlObject.getSql(requestScope, parameterObject);
     
     String countSQL = SqlStatementUtil.getCountSQL(sql);
-    this.logger.debug(new StringBuilder("----Count SQL : ").append(countSQL).toString());
+    this.logger.debug("----Count SQL : " + countSQL);
     Connection conn = null;
     PreparedStatement preparedStatement = null;
     ResultSet rs = null;
@@ -483,16 +479,15 @@ public class IBatisPersistenceImpl
       rs = preparedStatement.executeQuery();
       // Returns null when the count query yields no row.
       if (rs.next()) {
-        Integer integer = new Integer(rs.getInt(1));
-        return integer;
+        return new Integer(rs.getInt(1));
       }
     }
     catch (SQLException e)
     {
-      this.logger.error(new StringBuilder("执行Count时发生了异常. SQL = [").append(countSQL).append("], 原SQL=[").append(sql).append("]").toString(), e);
+      this.logger.error("执行Count时发生了异常. SQL = [" + countSQL + "], 原SQL=[" + sql + "]", e);
       
       throw getSqlMapClientTemplate().getExceptionTranslator().translate(
-        new StringBuilder("执行Count时发生了异常. SQL = [").append(countSQL).append("]").toString(), null, e);
+        "执行Count时发生了异常. SQL = [" + countSQL + "]", null, e);
     }
     finally
     {
@@ -503,7 +498,7 @@ public class IBatisPersistenceImpl
         }
         catch (Exception e)
         {
-          this.logger.error(new StringBuilder("无法关闭结果集. SQL = [").append(countSQL).append("], 原SQL=[").append(sql).append("]").toString(), e);
+          this.logger.error("无法关闭结果集. SQL = [" + countSQL + "], 原SQL=[" + sql + "]", e);
         }
       }
       if (preparedStatement != null) {
@@ -513,7 +508,7 @@ public class IBatisPersistenceImpl
         }
         catch (Exception e)
         {
-          this.logger.error(new StringBuilder("无法关闭会话Statement. SQL = [").append(countSQL).append("], 原SQL=[").append(sql).append("]").toString(), e);
+          this.logger.error("无法关闭会话Statement. SQL = [" + countSQL + "], 原SQL=[" + sql + "]", e);
         }
       }
       try
@@ -532,7 +527,7 @@ public class IBatisPersistenceImpl
       }
       catch (SQLException e)
       {
-        this.logger.error(new StringBuilder("无法关闭连接. SQL = [").append(countSQL).append("], 原SQL=[").append(sql).append("]").toString(), e);
+        this.logger.error("无法关闭连接. SQL = [" + countSQL + "], 原SQL=[" + sql + "]", e);
       }
     }
     return null;

@@ -38,7 +38,7 @@ public class JdbcPersistenceImpl extends JdbcDaoSupport implements
 		final int tmpOffset = (start < 0) ? 0 : start;
 		final int tmpMaxRows = (maxRows <= 0) ? 1 : maxRows;
 
-		Object[] fixedParams = (Object[]) null;
+		Object[] fixedParams = null;
 
 		String pagingSQL = "";
 
@@ -57,8 +57,7 @@ public class JdbcPersistenceImpl extends JdbcDaoSupport implements
 			fixedParams = diale.getLimitedParameterArray(values, 0, tmpOffset
 					+ tmpMaxRows);
 		}
-		logger.debug(new StringBuilder("execute pagination sql:")
-				.append(pagingSQL).toString());
+		logger.debug("execute pagination sql:" + pagingSQL);
 
 		List resultList = (List) getJdbcTemplate().query(pagingSQL,
 				fixedParams, new ResultSetExtractor() {
@@ -132,8 +131,7 @@ public class JdbcPersistenceImpl extends JdbcDaoSupport implements
 	
 	@Override
 	public int update(String sql, Object [] values) {
-		int updateCount = getJdbcTemplate().update(sql, values);
-		return updateCount;
+		return getJdbcTemplate().update(sql, values);
 	}
 	
 	@Override

@@ -196,7 +196,7 @@ public class FTPService{
 			tempFile.getFileObject();
 			fos = null;
 			// The remote path is built as "/" + configured path + "/" + saved file name.
-			remoteFileName = new StringBuilder("/").append(ftpBean.getPath()).append("/").append(tempFile.getSaveFileName()).toString();
+			remoteFileName = "/" + ftpBean.getPath() + "/" + tempFile.getSaveFileName();
 			try {
 				fos = new FileOutputStream(ftpBean.getDowloadPath() + "/"+ tempFile.getSaveFileName());
 			} catch (FileNotFoundException e) {

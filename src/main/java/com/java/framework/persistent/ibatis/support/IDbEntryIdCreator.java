@@ -8,9 +8,9 @@ public interface IDbEntryIdCreator  {
 
    
 
-    public abstract boolean isAvabile(String sqlId);
+    public boolean isAvabile(String sqlId);
 
-    public abstract DbEntryIdCreatorConfig getConfig(String sqlId);
+    public DbEntryIdCreatorConfig getConfig(String sqlId);
 
    
 

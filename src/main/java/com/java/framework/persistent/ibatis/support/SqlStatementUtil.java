@@ -54,17 +54,14 @@ public class SqlStatementUtil {
 
 		String result = "";
 		if (!cSql.equalsIgnoreCase("")) {
-			result = new StringBuilder("SELECT COUNT(*) FROM (").append(cSql)
-					.append(") tmp_count").toString();
+			result = "SELECT COUNT(*) FROM (" + cSql + ") tmp_count";
 		} else {
 			if (isNeedSubQuery == false) {
 				// non sub query
-				result = new StringBuilder("SELECT").append(countBuff).append(
-						subQuery).toString();
+				result = "SELECT" + countBuff + subQuery;
 			} else {
 				// need to sub query
-				result = new StringBuilder("SELECT COUNT(*) FROM ").append(
-						countBuff).toString();
+				result = "SELECT COUNT(*) FROM " + countBuff;
 			}
 
 		}
@@ -183,14 +180,12 @@ public class SqlStatementUtil {
 				countString.append(chars[startIdx]);
 				startIdx++;
 			}
-			countString.append(
-					new StringBuilder(") ")).toString();
+			countString.append(") ");
 			countBuff.append(countString);
 
 			return false;
 		} else {
-			countBuff.append(new StringBuilder(" (").append(fullQuery).append(
-					") tmp_count").toString());
+			countBuff.append(" (" + fullQuery + ") tmp_count");
 
 			return true;
 		}
