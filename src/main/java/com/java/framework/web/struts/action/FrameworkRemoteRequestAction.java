@@ -76,8 +76,7 @@ public class FrameworkRemoteRequestAction implements Action,ParameterAware,Param
 				while(is != null && (len = is.read(b))>0){
 					bos.write(b,0,len);
 				}
-				byte [] newB = bos.toByteArray();
-				resultStr = new String(newB,this.charset);
+				resultStr = new String(bos.toByteArray(),this.charset);
 			}catch(IOException ioException){
 				throw new FrameworkSysException("FS603",ioException);
 			}finally{

@@ -57,8 +57,7 @@ public class JsonParameterInterceptor implements Interceptor,StrutsStatics{
 		Map<String,Object> parameters = invocation.getInvocationContext().getParameters();
 		if(!CollectionUtils.isEmpty(parameters) && parameters.containsKey(jsonParam))
 		{
-			String myJsonData = "";
-			myJsonData = this.extractStringValue(parameters.get(jsonParam));
+			String myJsonData = this.extractStringValue(parameters.get(jsonParam));
 			logger.info(LoggerUtils.format("input json data:{#1}", new String[]{myJsonData}));
 			if(StringUtils.hasText(myJsonData) && myJsonData.length()>5){
 				Object bindObject = contentTypeHandler.toObject(new StringReader(myJsonData), inputClass);

@@ -102,7 +102,6 @@ public class DownloadResult implements Result , StrutsStatics {
 			SmartDowload sdld=new SmartDowload(response);
 			// fileName is passed as the name shown to the client; the file is read from path.
 			sdld.downloadFile(path,null,fileName,false);
-			sdld=null;
 		}else{
 			throw new FrameworkSysException("FD001","下载文件的对象不是UploadFile类型");
 		}
@@ -150,10 +149,8 @@ public class DownloadResult implements Result , StrutsStatics {
 	 * @return
 	 */
 	public String getRealPath(String s){
-		String sPath = "";		
 		FileControl fileControl = new FileControl(s);
-		sPath = fileControl.getMyFile().getAbsolutePath();		
-		return sPath;
+		return fileControl.getMyFile().getAbsolutePath();
 	}
 	
 }
