@@ -10,7 +10,7 @@ public class MySQLDialect implements Dialect {
 	}
 
 	public String getLimitString(String sql, int offset, int limit) {
-		return new StringBuilder(sql.trim()).append(" LIMIT ? OFFSET ?").toString();
+		return sql.trim() + " LIMIT ? OFFSET ?";
 	}
 
 	public Object[] getLimitedParameterArray(Object[] values, int offset, int limit) {

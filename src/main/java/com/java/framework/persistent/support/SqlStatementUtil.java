@@ -49,13 +49,13 @@ public class SqlStatementUtil {
 		String result = "";
 		
 		if(sql.toUpperCase().indexOf("GROUP BY") != -1)
-			result = new StringBuilder("SELECT COUNT(*) FROM (").append(sql).append(") tmp_count").toString();
+			result = "SELECT COUNT(*) FROM (" + sql + ") tmp_count";
 		else if(!isNeedSubQuery)
-			result =  new StringBuilder("SELECT").append(countBuff).append(subQuery).toString();
+			result =  "SELECT" + countBuff + subQuery;
 		else {
 			// When a temporary table is used, countBuff already holds the whole statement wrapped
 			// as "( ... ) as tmp_count".
-			result = new StringBuilder("SELECT COUNT(*) FROM ").append(countBuff).toString();
+			result = "SELECT COUNT(*) FROM " + countBuff;
 		}
 		
 		//2.去除ORDER BY。如果SQL语句中带有这个，则需要去除
@@ -165,7 +165,7 @@ public class SqlStatementUtil {
 			return false;
 		}
 		//DISTINCT出现在子段中,但没有用()圈起来的,那么就用此全文查询的方式生成
-		countBuff.append(new StringBuilder(" (").append(fullQuery).append(") as tmp_count").toString());
+		countBuff.append(" (" + fullQuery + ") as tmp_count");
 		return true;
 	}
 	

@@ -33,13 +33,11 @@ public class SqlStatementUtil {
 		}
 		String result = "";
 		if (sql.toUpperCase().indexOf("GROUP BY") != -1) {
-			result = new StringBuilder("SELECT COUNT(*) FROM (").append(sql).append(") tmp_count").toString();
+			result = "SELECT COUNT(*) FROM (" + sql + ") tmp_count";
 		} else if (!isNeedSubQuery) {
-			result = new StringBuilder("SELECT").append(countBuff).append(
-					subQuery).toString();
+			result = "SELECT" + countBuff + subQuery;
 		} else {
-			result = new StringBuilder("SELECT COUNT(*) FROM ").append(
-					countBuff).toString();
+			result = "SELECT COUNT(*) FROM " + countBuff;
 		}
 		// The ORDER BY is stripped only when the original SQL has one after a space or closing
 		// bracket; ordering does not change a count.
@@ -144,8 +142,7 @@ public class SqlStatementUtil {
 			return false;
 		}
 
-		countBuff.append(new StringBuilder(" (").append(fullQuery).append(
-				") as tmp_count").toString());
+		countBuff.append(" (" + fullQuery + ") as tmp_count");
 		return true;
 	}
 }
